@@ -1,0 +1,70 @@
+package cynenex;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+/**
+ * Receiving side of the asset module callback. The descriptor string must match the one the sender
+ * uses.
+ */
+public abstract class AssetModuleCallbackStub extends InterfaceStub implements IAssetModuleServiceCallback {
+
+    public AssetModuleCallbackStub() {
+        super("com.google.android.play.core.assetpacks.protocol.IAssetModuleServiceCallback");
+    }
+
+    @Override
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel writeTo, int flags) {
+        // Transaction codes and argument order form the wire format and must match the sender.
+        // Code 9 and unknown codes return false.
+        switch (code) {
+            case 2:
+                // The int is read before the bundle because reads must follow the sender's write
+                // order.
+                onGetSessionState(data.readInt(), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 3:
+                onError(data.readInt(), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 4:
+                onCompleteDownload(data.readInt(), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 5:
+                // This code carries a typed list of bundles, not a single parcelable.
+                onGetPackageStates(data.createTypedArrayList(Bundle.CREATOR));
+                break;
+            case 6:
+                // Two-bundle codes read their bundles in parameter order.
+                onRequestPackageUpdate((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 7:
+                onNotifyStatus((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 8:
+                onStartDownload((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 10:
+                onRequestDownloadInfo((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 11:
+                onTransferChunks((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 12:
+                onGetChunkSizes((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 13:
+                onGetDownloadStates((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 14:
+                onRemoveSplits((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            case 15:
+                onCancelDownloads((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                break;
+            default:
+                return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package earth.wallpaper.addons.AdManager.internal;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+/**
+ * Forwards process lifecycle events to AppOpenManager. Only ON_START is handled, and ON_ANY calls
+ * are ignored.
+ */
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
+
+    final AppOpenManager appOpenManager;
+
+    AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
+        this.appOpenManager = receiver;
+    }
+
+    @Override
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        if (onAny) {
+            return;
+        }
+        if (event == Lifecycle.Event.ON_START) {
+            // When a logger is present, approveCall stops onStart from running twice for the same
+            // event.
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
+                appOpenManager.onStart();
+            }
+        }
+    }
+}
