@@ -63,12 +63,12 @@ public class AdsManager {
 
     public static void setAppOpenAllowed(boolean allow) {
         AppOpenManager.showingAd = allow;
-        // showingAd is already set before this block. Any failure while resetting lastValidTime is
+        // showingAd is already set before this block. Any failure while resetting loadTime is
         // swallowed.
         try {
             AppOpenManager temp = appOpenManager;
             if (temp != null) {
-                temp.lastValidTime = 0;
+                temp.loadTime = 0;
             }
         } catch (Exception e) {
         }

@@ -3,18 +3,20 @@ package cynenex;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import remote.RemoteServiceStub;
+
 /**
  * Receiving side of the asset module callback. The descriptor string must match the one the sender
  * uses.
  */
-public abstract class AssetModuleCallbackStub extends InterfaceStub implements IAssetModuleServiceCallback {
+public abstract class AssetModuleCallbackStub extends RemoteServiceStub implements IAssetModuleServiceCallback {
 
     public AssetModuleCallbackStub() {
         super("com.google.android.play.core.assetpacks.protocol.IAssetModuleServiceCallback");
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel writeTo, int flags) {
+    protected final boolean handleTransaction(int code, Parcel data, Parcel writeTo, int flags) {
         // Transaction codes and argument order form the wire format and must match the sender.
         // Code 9 and unknown codes return false.
         switch (code) {

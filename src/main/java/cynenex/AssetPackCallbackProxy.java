@@ -4,33 +4,35 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import remote.RemoteServiceProxy;
+
 /**
  * Sending side of the extraction callback. Codes 2 to 4 belong to this interface, not to the asset
  * module callback. Bundles are written in parameter order.
  */
-public final class AssetPackCallbackProxy extends InterfaceProxy {
+public final class AssetPackCallbackProxy extends RemoteServiceProxy {
 
     AssetPackCallbackProxy(IBinder remote) {
         super(remote, "com.google.android.play.core.assetpacks.protocol.IAssetPackExtractionServiceCallback");
     }
 
     public final void onCancelDownloads(Bundle bundle) {
-        Parcel data = obtainData();
+        Parcel data = obtainRequest();
         ParcelUtils.writeParcelable(data, bundle);
-        sendTransaction(4, data);
+        transactOneway(4, data);
     }
 
     public final void onGetChunkSizes(Bundle bundle, Bundle otherBundle) {
-        Parcel data = obtainData();
+        Parcel data = obtainRequest();
         ParcelUtils.writeParcelable(data, bundle);
         ParcelUtils.writeParcelable(data, otherBundle);
-        sendTransaction(2, data);
+        transactOneway(2, data);
     }
 
     public final void onNotifyStatus(Bundle bundle) {
-        Parcel data = obtainData();
+        Parcel data = obtainRequest();
         ParcelUtils.writeParcelable(data, bundle);
-        sendTransaction(3, data);
+        transactOneway(3, data);
     }
 
 

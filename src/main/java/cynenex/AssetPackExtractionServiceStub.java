@@ -5,13 +5,15 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public abstract class AssetPackExtractionServiceStub extends InterfaceStub implements IAssetPackExtractionService {
+import remote.RemoteServiceStub;
+
+public abstract class AssetPackExtractionServiceStub extends RemoteServiceStub implements IAssetPackExtractionService {
     public AssetPackExtractionServiceStub() {
         super("com.google.android.play.core.assetpacks.protocol.IAssetPackExtractionService");
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Stays null when the caller sends no binder, and the handler then receives null.
         AssetPackCallbackProxy callback = null;
         // Code 2 calls startDownload and code 3 calls startExtraction. Any other code returns

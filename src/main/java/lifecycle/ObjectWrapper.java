@@ -3,10 +3,10 @@ package lifecycle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import binder.BaseStub;
+import remote.RemoteServiceStub;
 
 public interface ObjectWrapper extends IInterface {
-   public abstract static class Stub extends BaseStub implements ObjectWrapper {
+   public abstract static class Stub extends RemoteServiceStub implements ObjectWrapper {
       public Stub() {
          super("com.google.android.gms.dynamic.IObjectWrapper");
       }

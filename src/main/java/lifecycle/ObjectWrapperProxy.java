@@ -2,12 +2,12 @@ package lifecycle;
 
 import android.os.IBinder;
 
-import binder.BaseProxy;
+import remote.RemoteServiceProxy;
 
 /**
  * Cross-process side of ObjectWrapper. It is built only by Stub.asInterface.
  */
-public final class ObjectWrapperProxy extends BaseProxy implements ObjectWrapper {
+public final class ObjectWrapperProxy extends RemoteServiceProxy implements ObjectWrapper {
    ObjectWrapperProxy(IBinder binder) {
       super(binder, "com.google.android.gms.dynamic.IObjectWrapper");
    }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-public final class ReceiverCompat extends androidx.core.content.a_2 {
+public final class ReceiverCompat extends androidx.core.content.ContextCompat {
 
     @Deprecated
     @ResultIgnorabilityUnspecified

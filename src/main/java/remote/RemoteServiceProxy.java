@@ -48,7 +48,7 @@ public class RemoteServiceProxy implements IInterface {
     protected final void transactOneway(int code, Parcel request) {
         try {
             try {
-                binder.transact(1, request, null, IBinder.FLAG_ONEWAY);
+                binder.transact(code, request, null, IBinder.FLAG_ONEWAY);
             } finally {
                 request.recycle();
             }

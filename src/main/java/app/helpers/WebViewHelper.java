@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import earth.wallpaper.R;
 
-import app.billing.BillingTracker;
+import billing.BillingTracker;
 
 public class WebViewHelper {
     /**
@@ -63,7 +63,7 @@ public class WebViewHelper {
         // Set before the view exists, and set again on each finished page.
         AppFlags.setWebViewActive(true);
 
-        BillingTracker.onWebViewOpened(activity);
+        BillingTracker.begin(activity);
 
         webView = new WebView( activity );
         RelativeLayout.LayoutParams webLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -93,7 +93,7 @@ public class WebViewHelper {
             super.onPageFinished(view, url);
 
             AppFlags.setWebViewActive(true);
-            BillingTracker.onWebPageFinished();
+            BillingTracker.end();
         }
 
         @Override

@@ -347,6 +347,7 @@ public class SceneControl {
         private float value,offset,target;
         private float damping = 0.35f;
         public boolean initialized = false;
+        public boolean moving = false;
         public void step()
         {
             float thisvalue=value + offset;
@@ -368,6 +369,16 @@ public class SceneControl {
         public float getValue()
         {
             return value+offset;
+        }
+        /**
+         * Jumps straight to v, leaving nothing to ease.
+         */
+        public void setValue(float v)
+        {
+            value = v;
+            target = v;
+            offset = 0;
+            initialized = true;
         }
         public void setTarget(float targetValue)
         {

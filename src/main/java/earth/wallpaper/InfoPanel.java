@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import animation.AnimatorListener;
+import animation.SimpleAnimatorListener;
 
 import animation.ScaleAnimator;
 
@@ -221,7 +222,7 @@ public class InfoPanel extends RelativeLayout {
      * Blocks repeated close taps until adListener clears it.
      */
     private volatile boolean closing = false;
-    private AnimatorListener adListener = new AnimatorListener() {
+    private AnimatorListener adListener = new SimpleAnimatorListener() {
         @Override
         public void onDelay(int id) {
             // Clearing the flag first lets the panel be closed again after it is reopened.

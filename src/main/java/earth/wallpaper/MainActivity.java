@@ -46,6 +46,8 @@ import compat.ContextInstaller;
 import earth.wallpaper.addons.MyBillingManager;
 import earth.wallpaper.wallpaper.MyWallpaper_Service;
 
+import iab.BillingProcessor;
+
 import location.LocationProvider;
 
 import java.lang.ref.WeakReference;
@@ -183,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
          * The splash fades in first, and only then does initSplash build the views.
          */
         public static void showSplash() {
-            SplashScreen splash = MainActivity.getInstance().getSplashScreen();
+            SplashScreen splash = MainActivity.getInstance().getSplash();
 
             splash.show(() -> initSplash(splash));
         }
@@ -222,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 // The start delay is 2000 ms when Lib.isVersion is true, otherwise 6000 ms. The
                 // fade itself adds 300 ms, so the splash is removed after 2300 ms.
                 int delay = Lib.isVersion(activity) ? 2000 : 6000;
-                activity.getSplashScreen().fadeOut(true, delay);
+                activity.getSplash().fadeOut(true, delay);
             } catch (Exception e) {
             }
         }
@@ -535,6 +537,7 @@ public class MainActivity extends AppCompatActivity {
 
         EarthMapController.initialize(this, (RelativeLayout) findViewById(R.id.root), "gl_map_parent");
         this.wallpaperHelper.attach(container_view);
+        new SettingsPanel(this.wallpaperHelper.infoLayout, false);
         this.receiverHelper.attach(container_view);
         this.mapController.attach(this.glViewHolder);
         this.rendererHolder.attachTo(container_view);
@@ -553,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
         return this.wallpaperHelper;
     }
 
-    public SplashScreen getSplashScreen() {
+    public SplashScreen getSplash() {
         return this.splashScreen;
     }
 
@@ -655,6 +658,11 @@ public class MainActivity extends AppCompatActivity {
             this.mapController = new OfferBar(this);
             this.rendererHolder = new ConsentView(this);
 
+            MyBillingManager billing = MyBillingManager.sInstance = new MyBillingManager();
+            billing.bp = new BillingProcessor(this, billing);
+            billing.array_all_sku.addAll(billing.getSkus(billing.bp, true));
+            billing.array_all_sku.addAll(billing.getSkus(billing.bp, false));
+            billing.bp.initialize();
 
             // Runs last because it reads splashScreen and leads to initViews, which needs every
             // helper created above.

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import animation.AnimatorListener;
+import animation.SimpleAnimatorListener;
 
 import animation.ScaleAnimator;
 
@@ -110,7 +111,7 @@ public class OfferBar extends RelativeLayout {
      * Blocks repeated close taps until adListener clears it.
      */
     private volatile boolean closing = false;
-    private AnimatorListener adListener = new AnimatorListener() {
+    private AnimatorListener adListener = new SimpleAnimatorListener() {
         @Override
         public void onDelay(int id) {
             closing = false;
@@ -164,12 +165,12 @@ public class OfferBar extends RelativeLayout {
         adHelper = new ScaleAnimator.Builder().setListener(adListener).build();
 
         // Keep the bar hidden below the screen until the app has run 10 times, then reset the count
-        int cnt = FileCache.RunCountPref.getRunCount(activity);
+        int cnt = WallpaperPrefs.RunCountPref.getRunCount(activity);
         // After the reset, a later attach hides the bar again until the count reaches 10.
         if (cnt < 10) {
             this.setTranslationY(ScreenMetrics.dpToPx(162f));
         } else {
-            FileCache.RunCountPref.setRunCount(activity, 0);
+            WallpaperPrefs.RunCountPref.setRunCount(activity, 0);
         }
     }
 

@@ -336,7 +336,7 @@ public class WallpaperRefresher extends RelativeLayout {
         RelativeLayout secondButtonLayout = this.dataLayout.findViewById(R.id.start_sub_data_button2);
         // The redeem container also starts hidden.
         secondButtonLayout.setVisibility(8);
-        LinearLayout.LayoutParams secondButtonParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
+        LinearLayout.LayoutParams secondButtonParams = (LinearLayout.LayoutParams) secondButtonLayout.getLayoutParams();
         secondButtonParams.height = ScreenMetrics.dpToPx(80.0E00f);
         secondButtonParams.topMargin = ScreenMetrics.dpToPx(20.0E00f);
         this.redeemButton = new Tooltip.Builder(activity, secondButtonLayout)

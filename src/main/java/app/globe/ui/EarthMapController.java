@@ -152,7 +152,7 @@ public class EarthMapController
     };
 
     /**
-     * Returns the top padding, or 0 on failure. The net offset is about 2 * scale * viewportHeight
+     * Returns the top padding, or 0 on failure. The net offset is about 2 * scale * screenHeight
      * px. For example, 1920 px at scale 0.1 gives pendingX = 0 - 384 = -384. With scale 0,
      * pendingX equals the top padding.
      */
@@ -166,7 +166,7 @@ public class EarthMapController
         try
         {
             topPadding = getTopPadding();
-            float heightDp2 = AndroidUtils.pxToDp(RenderState.viewportHeight) * scale * 2;
+            float heightDp2 = AndroidUtils.pxToDp(RenderState.screenHeight) * scale * 2;
             pendingX = topPadding - ScreenMetrics.dpToPx(heightDp2);
             pendingY = topPadding;
             appliedX = 0;

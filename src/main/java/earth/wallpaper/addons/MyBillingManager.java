@@ -133,7 +133,7 @@ public class MyBillingManager implements IBillingHandler {
         }
 
         if(Lib.isVersion(activity)) {
-            MainActivity.getInstance().getGlViewHolder().statusPanel.refresh();
+            MainActivity.getInstance().getGlViewHolder().relayout();
         }
 
     }
@@ -152,8 +152,8 @@ public class MyBillingManager implements IBillingHandler {
 
     @Override
     public void onBillingInitialized() {
-        // The product query runs off the main thread. Plan refreshing is posted back to the main
-        // thread.
+        // The product query runs off the main thread. Plan and UI refreshing are posted back to the
+        // main thread.
         new Thread(() -> loadInventory()).start();
     }
 
@@ -179,7 +179,7 @@ public class MyBillingManager implements IBillingHandler {
         }
 
         syncVersionStatus();
-        refreshUi(MainActivity.getInstance());
+        AndroidUtils.runOnMainThread(() -> refreshUi(MainActivity.getInstance()));
 
     }
 
@@ -268,7 +268,7 @@ public class MyBillingManager implements IBillingHandler {
             WallpaperPrefs.FirstRunPref.setFirstRun(MainActivity.getInstance(), 0);
             MainActivity.MainActivityHelper.resumeReceiver();
             MainActivity.MainActivityHelper.releaseRenderer();
-            MainActivity.getInstance().getGlViewHolder().statusPanel.refresh();
+            MainActivity.getInstance().getGlViewHolder().relayout();
         }
 
     }

@@ -28,7 +28,7 @@ import earth.wallpaper.EarthApplication;
 import earth.wallpaper.Lib;
 import earth.wallpaper.MainActivity;
 import earth.wallpaper.SplashScreen;
-import earth.wallpaper.FirstRunPref;
+import earth.wallpaper.WallpaperPrefs.FirstRunPref;
 
 import java.util.Date;
 
@@ -88,7 +88,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         });
     }
-    private long loadTime = 0;
+    public long loadTime = 0;
 
     /**
      * True only if fewer than `hours` full hours have passed since loadTime. For example, 4 hours

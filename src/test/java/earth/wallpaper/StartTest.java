@@ -1,0 +1,44 @@
+package earth.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.globe.ui.HudOverlay;
+import app.scene.GlView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startReachesTheGlobeScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ViewGroup root = activity.findViewById(R.id.root);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            assertFalse(root.getChildAt(i) instanceof SplashScreen);
+        }
+        ViewGroup globe = activity.findViewById(R.id.containerGlobe);
+        assertTrue(globe.getChildAt(0) instanceof GlView);
+        HudOverlay hud = activity.getGlViewHolder();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonInfo).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonSettings).getVisibility());
+        assertTrue(hud.isShown());
+        assertEquals(0f, activity.getWallpaperHelper().getAlpha(), 0f);
+        assertEquals(View.INVISIBLE, activity.getReceiverHelper().getVisibility());
+        assertEquals(View.INVISIBLE, activity.getRendererHolder().getVisibility());
+    }
+}

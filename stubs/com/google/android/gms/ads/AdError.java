@@ -1,0 +1,8 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the mobile ads SDK (see README: stubs/). Ads stay off in this app; nothing is
+ * loaded or shown.
+ */
+public class AdError {
+}

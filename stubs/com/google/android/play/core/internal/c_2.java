@@ -1,0 +1,32 @@
+package com.google.android.play.core.internal;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for part of the on-demand module library that this app vendors (see README: stubs/);
+ * nothing in the app reaches it. Reflection helpers: g() calls a static method with two arguments, c() makes an instance
+ * through the no-argument constructor.
+ */
+public class c_2 {
+    public static Object g(Class<?> owner, String name, Class<?> returnType, Class<?> type1, Object arg1,
+                           Class<?> type2, Object arg2) {
+        try {
+            Method method = owner.getDeclaredMethod(name, type1, type2);
+            method.setAccessible(true);
+            return returnType.cast(method.invoke(null, arg1, arg2));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot call " + owner.getName() + "." + name, e);
+        }
+    }
+
+    public static Object c(Class<?> type) {
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot make " + type.getName(), e);
+        }
+    }
+}

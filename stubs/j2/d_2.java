@@ -1,0 +1,46 @@
+package j2;
+
+import android.app.Fragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the maps SDK (see README: stubs/): a plain map that keeps its camera, markers and
+ * padding and projects with Web Mercator. The map fragment: b() makes one, a() hands its map to the callback on the main thread.
+ * The map is drawn as one plain ocean-blue area.
+ */
+public class d_2 extends Fragment {
+    private View mapView;
+    private c_2 map;
+
+    public static d_2 b() {
+        return new d_2();
+    }
+
+    public void a(f_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(getMap()));
+    }
+
+    private c_2 getMap() {
+        if (map == null) {
+            mapView = new View(getActivity());
+            mapView.setBackgroundColor(Color.parseColor("#1B4F72"));
+            map = new c_2(mapView);
+        }
+        return map;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getMap();
+        if (mapView.getParent() != null) {
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+        }
+        return mapView;
+    }
+}

@@ -1,0 +1,9 @@
+package tasks;
+
+/**
+ * Stand-in for the store library's task results (see README: stubs/): a task that has already
+ * ended, and the listeners that hear how.
+ */
+public interface CompleteListener<T> {
+    void onComplete(Task<T> task);
+}
