@@ -22,9 +22,11 @@ public class LocationProvider {
     public static void requestUpdates(Context context) {
         Context appContext = context.getApplicationContext();
         LocationManager manager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
-        if (listener == null) {
-            listener = location -> store(appContext, location);
+        // Each call replaces the previous registration.
+        if (listener != null) {
+            manager.removeUpdates(listener);
         }
+        listener = location -> store(appContext, location);
         for (String provider : manager.getProviders(true)) {
             manager.requestLocationUpdates(provider, 60000, 0, listener, Looper.getMainLooper());
         }
