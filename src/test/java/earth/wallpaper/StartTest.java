@@ -2,6 +2,7 @@ package earth.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -31,6 +32,10 @@ public class StartTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonInfo).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonSettings).getVisibility());
         assertTrue(hud.isShown());
+        ViewGroup container = activity.findViewById(R.id.container);
+        for (View overlay : new View[]{activity.getWallpaperHelper(), activity.getReceiverHelper(), activity.getRendererHolder()}) {
+            assertSame(container, overlay.getParent());
+        }
         assertEquals(0f, activity.getWallpaperHelper().getAlpha(), 0f);
         assertEquals(View.INVISIBLE, activity.getReceiverHelper().getVisibility());
         assertEquals(View.INVISIBLE, activity.getRendererHolder().getVisibility());
