@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class c_2 {
     private final List<c_2> map;
-    public final a_2 icon;
-    public LatLng position;
+    private final a_2 icon;
+    private LatLng position;
     private boolean visible;
     private boolean infoWindowShown = false;
 

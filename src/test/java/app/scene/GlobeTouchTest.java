@@ -72,6 +72,7 @@ public class GlobeTouchTest {
         assertTrue(EarthMapController.mapShown);
         assertEquals(View.VISIBLE, mapParent.getVisibility());
         assertEquals(1f, mapParent.getAlpha(), 0f);
+        assertEquals(1, ((android.view.ViewGroup) mapParent).getChildCount());
 
         // Zooming in keeps the map.
         EarthMapController.map.b(j2.b_2.b(new LatLng(10, 20), 6f));
