@@ -54,6 +54,11 @@ public class AdsManager {
         return (temp != null && temp.isAdLoaded());
     }
 
+    public static boolean showInterstitial() {
+        AdInterstitial temp = interstitialManager;
+        return (temp != null && temp.showAd());
+    }
+
     public static void loadInterstitial() {
         AdInterstitial temp = interstitialManager;
         if (temp != null) {

@@ -22,8 +22,8 @@ final class ByteBufferSource implements DataSource {
         // Position and limit are shared state, so the lock keeps concurrent calls from mixing each
         // other's ranges.
         synchronized (buffer) {
-            ((Buffer) buffer).position((int) offset);
             ((Buffer) buffer).limit((int) offset + size);
+            ((Buffer) buffer).position((int) offset);
             slice = buffer.slice();
         }
         for (MessageDigest digest : messageDigests) {

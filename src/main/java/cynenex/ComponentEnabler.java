@@ -29,7 +29,8 @@ public final class ComponentEnabler {
       default:
         try {
           PackageInfo info = pm.getPackageInfo(component.getPackageName(),
-                  PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_SERVICES);
+                  PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_ACTIVITIES
+                          | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS);
           // Only the first component with a matching name decides.
           for (ComponentInfo componentInfo : chain(info.activities, info.services, info.providers)) {
             if (componentInfo.name.equals(component.getClassName())) {

@@ -21,7 +21,7 @@ import errors.ErrorMessages;
 
 /**
  * Forwards host lifecycle calls to a delegate that may arrive later. Until it arrives, each call
- * is queued as an action tagged with a state: onAttach 0, onCreate 1, view 2, stop 4, resume 5.
+ * is queued as an action tagged with a state: onAttach 0, onCreate 1, view 2, start 4, resume 5.
  * Saved state is kept here meanwhile.
  */
 public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
@@ -152,7 +152,7 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
 
    }
 
-   public void onStart() {
+   public void onDestroyView() {
       if (this.delegate != null) {
          this.delegate.onDestroyView();
       } else {
@@ -195,15 +195,15 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
 
    }
 
-   public void onStop() {
-      this.enqueueOrRun((Bundle)null, new StopAction(this));
+   public void onStart() {
+      this.enqueueOrRun((Bundle)null, new StartAction(this));
    }
 
-   public void onStopView() {
+   public void onStop() {
       if (this.delegate != null) {
          this.delegate.onStop();
       } else {
-         // Drops a queued stop step and anything queued after it.
+         // Drops a queued start step and anything queued after it.
          this.prunePendingActions(4);
       }
 

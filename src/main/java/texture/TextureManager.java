@@ -63,8 +63,9 @@ public class TextureManager {
                             long totalSize = state.totalBytesToDownload();
                             long downloadSize = state.bytesDownloaded();
                             // Multiplies before dividing so integer math keeps the percent.
-                            // Example: 25,000,000 of 100,000,000 bytes gives 25.
-                            int progressPercent = (int) ((downloadSize * 100) / totalSize);
+                            // Example: 25,000,000 of 100,000,000 bytes gives 25. An unknown
+                            // total shows 0.
+                            int progressPercent = totalSize == 0 ? 0 : (int) ((downloadSize * 100) / totalSize);
                             if (TextureManager.this.progressDialog != null) {
                                 TextureManager.this.progressDialog.setMessage("LOADING " + progressPercent + "%");
                                 // Called on every downloading update, so the dialog reappears
@@ -96,9 +97,11 @@ public class TextureManager {
                             return;
                         case 6:
                             Log.d("TextureManager", "FAILED");
+                            LoadingDialog.dismissCurrent();
                             return;
                         case 7:
                             Log.d("TextureManager", "CANCELED");
+                            LoadingDialog.dismissCurrent();
                             return;
                         case 8:
                             Log.d("TextureManager", "REQUIRES_USER_CONFIRMATION");

@@ -212,14 +212,14 @@ public class Tooltip {
     }
 
     private void onClicked(View view) {
-        // Ignores taps while a pulse is pending. dismissing stays true when nothing is started:
-        // after clearCallback, or when start returns false because AppFlags is paused or loading.
-        // Later taps are then ignored.
+        // Ignores taps while a pulse is pending. After clearCallback dismissing stays true, so
+        // later taps are ignored. When start returns false because AppFlags is paused or loading,
+        // it is cleared so a later tap can try again.
         if (dismissing) return;
         dismissing = true;
 
         if (callback != null) {
-            animator.start(root);
+            dismissing = animator.start(root);
         }
     }
 
@@ -312,7 +312,7 @@ public class Tooltip {
             this.anchor = anchor;
             alignBottom();
             setTitleTypeface(FontProvider.getBoldTypeface(context));
-            setTitleSize(ScreenMetrics.dpToPx(6));
+            setTitleSize(6);
             setTitleColor(Color.parseColor("#ffffff"));
             setMessageColor(Color.parseColor("#ffffff"));
             setBackgroundColor(Color.parseColor("#ffee9400"));

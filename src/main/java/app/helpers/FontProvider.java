@@ -84,7 +84,7 @@ public class FontProvider {
                     state = Typeface.createFromAsset(context.getAssets(), "fonts/bold.ttf");
 
                 } catch (Exception | OutOfMemoryError e) {
-                    state = Typeface.create("sans-serif-bold", Typeface.NORMAL);
+                    state = Typeface.create("sans-serif", Typeface.BOLD);
                 }
             } catch (Exception | OutOfMemoryError e2) {
             }
@@ -98,9 +98,9 @@ public class FontProvider {
                     state = Typeface.createFromAsset(context.getAssets(), "fonts/black.ttf");
 
                 } catch (Exception | OutOfMemoryError e) {
-                    // Black has no system family of its own here, so it falls back to
-                    // sans-serif-bold.
-                    state = Typeface.create("sans-serif-bold", Typeface.NORMAL);
+                    // Black has no system family of its own here, so it falls back to bold
+                    // sans-serif.
+                    state = Typeface.create("sans-serif", Typeface.BOLD);
                 }
             } catch (Exception | OutOfMemoryError e2) {
             }

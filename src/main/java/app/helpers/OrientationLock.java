@@ -9,7 +9,6 @@ public class OrientationLock {
     }
 
     public static void lockLandscape(Activity activity) {
-        // USER orientation follows the user's rotation preference rather than fixing landscape.
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 }

@@ -119,8 +119,8 @@ public class ScreenMetrics {
     /**
      * Remeasures the device in multi-window, or when the stored size is not wider than tall. It
      * uses maximum window bounds on Android 11 and later and the real display size before that. If
-     * the stored size is already wider than tall outside multi-window, it returns true without
-     * measuring.
+     * the stored size is already wider than tall outside multi-window, it keeps the answer of the
+     * measurement that stored it.
      */
     public static boolean checkTabletLayout(Context context, MainActivity mainActivity) {
         if(isMultiWindow || deviceWidth <= deviceHeight) {
@@ -145,7 +145,7 @@ public class ScreenMetrics {
                 deviceHeight = screenHeight;
             }
         } else {
-            return true;
+            return tablet;
         }
 
         int ww = deviceWidth;

@@ -23,17 +23,19 @@ public class WebViewHelper {
     static volatile WebView webView = null;
 
     /**
-     * Clears the reference and flag even when removal fails, such as when the parent is null or
-     * not a RelativeLayout.
+     * Ends the page and the busy indicator. Clears the reference and flag even when removal fails,
+     * such as when the parent is null or not a RelativeLayout.
      */
     public static void closeWebView() {
         if(webView != null) {
             try {
                 RelativeLayout layout = (RelativeLayout)webView.getParent();
                 layout.removeView(webView);
+                webView.destroy();
                 webView = null;
             } catch (Exception e) {}
             AppFlags.setWebViewActive(false);
+            BillingTracker.end();
             webView = null;
         }
     }

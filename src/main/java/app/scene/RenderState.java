@@ -46,7 +46,7 @@ public class RenderState {
         resolution = (int) ((fixedRange * 100.0d) / zoom);
         if (ScreenMetrics.isTablet()) {
             zoom = WallpaperPrefs.ZoomPref.getZoom(appContext);
-            float zoomFactor = ViewConstants.getSpinFactor();
+            zoomFactor = ViewConstants.getSpinFactor();
             // On tablets the formula is (100 / zoom) / spin factor × 20800, so zoom 100 gives
             // about 45217.
             resolution = (int) ((1 / (zoomFactor / (100 / ((float) zoom)))) * 20800.0f);

@@ -174,7 +174,7 @@ public class SceneControl {
              * fling, then moves the shown value by damping × remaining distance without
              * overshooting. With damping 0.06 and 10 degrees to go, it moves 0.6.
              */
-            public void tick()
+            public synchronized void tick()
             {   
                 float current = this.baseAngle + this.offset;
                 if (isPrimary) {
@@ -267,7 +267,7 @@ public class SceneControl {
              * A drag during a fling stops it, and every delta becomes a fling sample. While
              * pendingReset is set, longitude deltas are inverted.
              */
-            public void addDelta(float delta)
+            public synchronized void addDelta(float delta)
             {
                 if (pendingReset && !isPrimary)
                     delta = -delta;
@@ -326,7 +326,7 @@ public class SceneControl {
             /**
              * If the computed speed is 0, the next tick ends spinning.
              */
-            public void startFling()
+            public synchronized void startFling()
             {
                 spinning=true;
                 flinger.computeVelocity();
@@ -423,7 +423,7 @@ public class SceneControl {
             float tweakx=5f;
             float tweaky=10f;
 
-            if (Math.abs(lastSpeedX-y)<tweakx && Math.abs(lastSpeedY-x)<tweaky)
+            if (Math.abs(lastSpeedX-x)<tweakx && Math.abs(lastSpeedY-(180-y))<tweaky)
                 return;
 
             xRotator.setDamping(true);

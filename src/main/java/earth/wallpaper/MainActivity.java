@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.transitionInProgress = false;
             } catch (Exception e) {
                 String err = e.getLocalizedMessage();
+                MainActivity.transitionInProgress = false;
             }
         }
 
@@ -618,6 +619,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         if ("ru".equals(this.getResources().getConfiguration().locale.getLanguage())) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             super.onCreate(savedInstanceState);

@@ -10,8 +10,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
+import app.helpers.AppFlags;
 import app.helpers.ScreenMetrics;
+
+import tooltip.Tooltip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,13 @@ public class InfoOfferTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(null, webView(activity.findViewById(R.id.root)));
         assertFalse(activity.isFinishing());
+
+        // Closed while it loads: the page is ended, and its busy indicator with it.
+        activity.findViewById(R.id.textView_terms).performClick();
+        WebView loading = webView(activity.findViewById(R.id.root));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(shadowOf(loading).wasDestroyCalled());
+        assertEquals(views, content.getChildCount());
     }
 
     @Test
@@ -89,12 +100,21 @@ public class InfoOfferTest {
         assertEquals(1f, bar.getAlpha(), 0f);
         assertEquals(0, WallpaperPrefs.RunCountPref.getRunCount(activity));
 
-        App.tap((View) bar.promoButton.getTitleView().getParent().getParent());
+        View promo = (View) bar.promoButton.getTitleView().getParent().getParent();
+        // A tap refused while another press animation runs leaves the button working.
+        AppFlags.setPaused(true);
+        App.tap(promo);
+        AppFlags.setPaused(false);
+        App.tap(promo);
         assertStoreListing(shadowOf(activity).getNextStartedActivity());
 
         App.tap(activity.findViewById(R.id.offer_close));
         assertEquals(0f, bar.getAlpha(), 0f);
         assertEquals(ScreenMetrics.dpToPx(162f), bar.getTranslationY(), 0f);
+
+        // A title size is given in dp and scaled once, the default one too.
+        Tooltip plain = new Tooltip.Builder(activity, new RelativeLayout(activity)).build();
+        assertEquals(ScreenMetrics.dpToPx(6), plain.getTitleView().getTextSize(), 0f);
     }
 
     @Test

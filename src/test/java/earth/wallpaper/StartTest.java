@@ -13,7 +13,9 @@ import app.scene.GlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,5 +41,11 @@ public class StartTest {
         assertEquals(0f, activity.getWallpaperHelper().getAlpha(), 0f);
         assertEquals(View.INVISIBLE, activity.getReceiverHelper().getVisibility());
         assertEquals(View.INVISIBLE, activity.getRendererHolder().getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void aRussianLocaleClosesTheActivityWithoutACrash() {
+        assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
     }
 }

@@ -605,7 +605,7 @@ public class EarthMapController
             extends Thread
     {
         private static volatile SpinTimer running = null;
-        private boolean active;
+        private volatile boolean active;
         private int cityCount;
         private int frame;
         private int intervalMs;

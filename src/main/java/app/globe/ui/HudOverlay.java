@@ -89,13 +89,12 @@ public class HudOverlay extends RelativeLayout
                 }
                 case 2:
                 {
-                    // When Lib.isVersion is false and an interstitial is ready, the picker is not
-                    // opened here.
+                    // When Lib.isVersion is false and an interstitial is shown, the picker opens
+                    // once the ad is dismissed.
                     if (!Lib.isVersion(MainActivity.getInstance()))
                     {
-                        if (AdsManager.isInterstitialReady())
+                        if (AdsManager.isInterstitialReady() && AdsManager.showInterstitial())
                         {
-
                             return;
                         }
                     }

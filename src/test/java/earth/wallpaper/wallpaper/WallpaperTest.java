@@ -48,6 +48,15 @@ public class WallpaperTest {
     }
 
     @Test
+    public void withoutAChooserTheOtherButtonsStillWork() {
+        MainActivity activity = App.start();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        App.tap(activity.findViewById(R.id.buttonSettings));
+        App.tap(activity.findViewById(R.id.buttonInfo));
+        assertEquals(1f, activity.getWallpaperHelper().getAlpha(), 0f);
+    }
+
+    @Test
     public void engineDrawsTheStoredViewAndSavesTheRotationWhenHidden() {
         Context context = RuntimeEnvironment.getApplication();
         WallpaperPrefs.LocationPref.setLocationEnabled(context, true);

@@ -151,7 +151,7 @@ public class AdInterstitial {
     {
         if (!showingAd && isAdLoaded())
         {
-            if((ScreenMetrics.getScreenWidth() - ScreenMetrics.getScreenHeight()) != AdLeftSetting.getSize())
+            if((ScreenMetrics.getScreenWidth() - ScreenMetrics.getScreenHeight()) != AdRightSetting.getSize())
             {
                 Log.d("AdInterstitial", "AdInterstitial reload");
                 interstitialAd = null;

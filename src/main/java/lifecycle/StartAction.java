@@ -1,12 +1,12 @@
 package lifecycle;
 
 /**
- * Queued from onStop with state 4. onStopView prunes it before replay.
+ * Queued from onStart with state 4. onStop prunes it before replay.
  */
-final class StopAction implements LifecycleAction {
+final class StartAction implements LifecycleAction {
    final DeferredLifecycle owner;
 
-   StopAction(DeferredLifecycle owner) {
+   StartAction(DeferredLifecycle owner) {
       this.owner = owner;
    }
 
