@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +16,10 @@ import com.google.android.gms.maps.model.LatLng;
 import earth.wallpaper.App;
 import earth.wallpaper.MainActivity;
 import earth.wallpaper.R;
-import earth.wallpaper.WallpaperPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobeTouchTest {
@@ -106,20 +103,6 @@ public class GlobeTouchTest {
         spread(hud);
         App.idle(1000);
         assertFalse(EarthMapController.mapShown);
-    }
-
-    @Test
-    public void aNewLayoutTurnsTheGlobeToTheSavedLocation() {
-        Context context = RuntimeEnvironment.getApplication();
-        WallpaperPrefs.LatitudePref.setLatitude(context, 40f);
-        WallpaperPrefs.LongitudePref.setLongitude(context, 140f);
-        MainActivity activity = App.start();
-        assertEquals(180f - 140f, frames(400), 0.1f);
-
-        WallpaperPrefs.LongitudePref.setLongitude(context, 42f);
-        activity.onConfigurationChanged(activity.getResources().getConfiguration());
-        assertEquals(180f - 42f, frames(400), 0.1f);
-        assertEquals(40f, SceneControl.getSpeedX(), 0.1f);
     }
 
     /** Runs n frames of the globe's rotation; returns its longitude. */

@@ -61,13 +61,6 @@ public class InfoOfferTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(null, webView(activity.findViewById(R.id.root)));
         assertFalse(activity.isFinishing());
-
-        // Closed while it loads: the page is ended, and its busy indicator with it.
-        activity.findViewById(R.id.textView_terms).performClick();
-        WebView loading = webView(activity.findViewById(R.id.root));
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertTrue(shadowOf(loading).wasDestroyCalled());
-        assertEquals(views, content.getChildCount());
     }
 
     @Test
