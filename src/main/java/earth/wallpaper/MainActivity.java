@@ -618,11 +618,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        super.onCreate(savedInstanceState);
         if ("ru".equals(this.getResources().getConfiguration().locale.getLanguage())) {
-            super.onCreate(savedInstanceState);
             finish();
         } else {
-            super.onCreate(savedInstanceState);
 
             Log.e("MainCicle", "onCreate " + savedInstanceState);
 
