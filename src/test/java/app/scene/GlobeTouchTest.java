@@ -11,6 +11,7 @@ import android.view.View;
 
 import app.globe.ui.EarthMapController;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import earth.wallpaper.App;
@@ -75,11 +76,11 @@ public class GlobeTouchTest {
         assertEquals(1, ((android.view.ViewGroup) mapParent).getChildCount());
 
         // Zooming in keeps the map.
-        EarthMapController.map.b(j2.b_2.b(new LatLng(10, 20), 6f));
+        EarthMapController.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10, 20), 6f));
         App.idle(1000);
         assertTrue(EarthMapController.mapShown);
 
-        EarthMapController.map.b(j2.b_2.b(new LatLng(10, 20), 3.5f));
+        EarthMapController.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10, 20), 3.5f));
         App.idle(1000);
         assertFalse(EarthMapController.mapShown);
         assertEquals(View.INVISIBLE, mapParent.getVisibility());

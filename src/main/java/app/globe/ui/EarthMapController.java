@@ -17,8 +17,19 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.scene.RenderState;
 import app.scene.SceneControl;
@@ -26,9 +37,6 @@ import app.scene.ViewConstants;
 
 import earth.wallpaper.MainActivity;
 import earth.wallpaper.WallpaperPrefs;
-
-import j2.d_2;
-import j2.f_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,15 +46,15 @@ import java.util.Iterator;
  * whether a transition is running (animating).
  */
 public class EarthMapController
-        implements f_2
+        implements OnMapReadyCallback
 {
 
-    public static volatile d_2 mapFragment;
+    public static volatile MapFragment mapFragment;
     public static volatile boolean mapShown;
     public static volatile boolean animating;
     public static volatile EarthMapController instance;
     public static volatile RelativeLayout fadeLayout;
-    public static volatile j2.c_2 map;
+    public static volatile GoogleMap map;
 
 
     public static void initialize(MainActivity activity, RelativeLayout parent, String mapHostName)
@@ -63,43 +71,43 @@ public class EarthMapController
         fadeLayout = (RelativeLayout) parent.findViewById(AndroidUtils.getViewId(activity, mapHostName));
         fadeLayout.setVisibility(View.INVISIBLE);
 
-        mapFragment = d_2.b();
+        mapFragment = MapFragment.newInstance();
         FragmentTransaction fragTx = activity.getFragmentManager().beginTransaction();
         fragTx.add(AndroidUtils.getViewId(activity, mapHostName), mapFragment);
         fragTx.commit();
 
-        // instance is passed as the f_2 callback. map stays null until its a(c_2) override runs,
+        // instance is passed as the OnMapReadyCallback. map stays null until its onMapReady runs,
         // which is why showMap checks for null.
-        mapFragment.a(instance);
+        mapFragment.getMapAsync(instance);
     }
 
     @Override
-    public void a(j2.c_2 map)
+    public void onMapReady(GoogleMap map)
     {
         // Any exception stops the setup partway and is dropped. Markers and the camera offset are
         // then skipped.
         try
         {
             EarthMapController.map = map;
-            EarthMapController.map.g(2);
+            EarthMapController.map.setMapType(2);
 
-            j2.j_2 settings = map.e();
-            settings.c(false);
-            settings.a(false);
-            settings.b(false);
-            settings.d(false);
-            settings.e(false);
-            EarthMapController.map.h(new j2.c_2.a_2()
+            UiSettings settings = map.getUiSettings();
+            settings.setZoomControlsEnabled(false);
+            settings.setCompassEnabled(false);
+            settings.setMapToolbarEnabled(false);
+            settings.setRotateGesturesEnabled(false);
+            settings.setTiltGesturesEnabled(false);
+            EarthMapController.map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener()
             {
                 @Override
-                public void a()
+                public void onCameraIdle()
                 {
                     // Camera moves caused by our own transitions are ignored while animating. Only
                     // a shown, idle map hands control back to the globe.
                     if (!animating && mapShown)
                     {
-                        CameraPosition position = EarthMapController.map.c();
-                        hideMap((float) position.g, (LatLng) position.f, MainActivity.getInstance());
+                        CameraPosition position = EarthMapController.map.getCameraPosition();
+                        hideMap(position.zoom, position.target, MainActivity.getInstance());
                     }
                 }
             });
@@ -139,7 +147,7 @@ public class EarthMapController
                 {
                     return;
                 }
-                map.i(appliedX, pendingX, appliedY, pendingY);
+                map.setPadding(appliedX, pendingX, appliedY, pendingY);
                 lastX = pendingX;
                 lastY = pendingY;
                 lastAppliedX = appliedX;
@@ -187,7 +195,7 @@ public class EarthMapController
 
     static class CityMarkers
     {
-        static ArrayList<l2.c_2> markers;
+        static ArrayList<Marker> markers;
 
         public static final String[] CITY_IDS = {
                 "city00",
@@ -209,7 +217,7 @@ public class EarthMapController
             markers = new ArrayList();
         }
 
-        public static void addMarkers(j2.c_2 map)
+        public static void addMarkers(GoogleMap map)
         {
             if (map == null)
             {
@@ -217,21 +225,21 @@ public class EarthMapController
             }
             try
             {
-                // Old markers get c() and the list is cleared, so a repeated call leaves at most
+                // Old markers are removed and the list is cleared, so a repeated call leaves at most
                 // one marker per CITY_IDS entry.
                 Iterator it = markers.iterator();
                 while (it.hasNext())
                 {
-                    ((l2.c_2) it.next()).c();
+                    ((Marker) it.next()).remove();
                 }
                 markers.clear();
                 for (String cityId : CITY_IDS)
                 {
-                    l2.c_2 marker;
-                    l2.a_2 icon;
+                    Marker marker;
+                    BitmapDescriptor icon;
                     try
                     {
-                        icon = l2.b_2.a(AndroidUtils.getDrawableId(MainActivity.getInstance(), cityId));
+                        icon = BitmapDescriptorFactory.fromResource(AndroidUtils.getDrawableId(MainActivity.getInstance(), cityId));
                     }
                     catch (OutOfMemoryError oom)
                     {
@@ -241,18 +249,18 @@ public class EarthMapController
                         icon = null;
                     }
                     // Every marker starts at (0, 0). moveMarkers places them later.
-                    l2.d_2 markerOptions = new l2.d_2()
-                            .D(new LatLng(0, 0))
-                            .E("")
-                            .o(false)
-                            .n(0.5f, 0.5f)
-                            .F(false);
+                    MarkerOptions markerOptions = new MarkerOptions()
+                            .position(new LatLng(0, 0))
+                            .title("")
+                            .draggable(false)
+                            .anchor(0.5f, 0.5f)
+                            .visible(false);
                     if (icon != null)
                     {
-                        markerOptions.z(icon);
+                        markerOptions.icon(icon);
                     }
-                    marker = map.a(markerOptions);
-                    marker.a();
+                    marker = map.addMarker(markerOptions);
+                    marker.showInfoWindow();
                     markers.add(marker);
                 }
             }
@@ -265,12 +273,12 @@ public class EarthMapController
         {
             LatLng target = new LatLng(lat, lng);
 
-            l2.c_2 marker;
-            // d(target) runs after each next(), so all markers share one position. An empty list
+            Marker marker;
+            // setPosition(target) runs after each next(), so all markers share one position. An empty list
             // does nothing.
-            for (Iterator iter = markers.iterator(); iter.hasNext(); marker.d(target))
+            for (Iterator iter = markers.iterator(); iter.hasNext(); marker.setPosition(target))
             {
-                marker = (l2.c_2) iter.next();
+                marker = (Marker) iter.next();
             }
         }
 
@@ -292,16 +300,16 @@ public class EarthMapController
                 {
                     try
                     {
-                        l2.c_2 prevMarker;
+                        Marker prevMarker;
                         int targetMarker;
 
                         targetMarker = 0;
                         int length = CITY_IDS.length;
-                        // targetMarker ends as the first index whose b() is true, or -1 when none
+                        // targetMarker ends as the first index whose marker is visible, or -1 when none
                         // is. Fewer markers than CITY_IDS throws and is swallowed.
                         for (int i = 0; i < length; i++)
                         {
-                            if (((l2.c_2) markers.get(i)).b())
+                            if (((Marker) markers.get(i)).isVisible())
                             {
                                 targetMarker = i;
                                 break;
@@ -320,14 +328,14 @@ public class EarthMapController
                         {
                             prevMarker = null;
                         }
-                        l2.c_2 nextMarker = (l2.c_2) markers.get(index);
+                        Marker nextMarker = (Marker) markers.get(index);
                         if (prevMarker != null)
                         {
-                            prevMarker.e(false);
+                            prevMarker.setVisible(false);
                         }
                         if (nextMarker != null)
                         {
-                            nextMarker.e(true);
+                            nextMarker.setVisible(true);
                         }
                     }
                     catch (Exception e)
@@ -352,7 +360,7 @@ public class EarthMapController
         {
             return;
         }
-        // Set before the fade so the camera listener in a(c_2) cannot start hideMap
+        // Set before the fade so the camera listener in onMapReady cannot start hideMap
         // mid-transition.
         animating = true;
         fadeIn(new Runnable()
@@ -445,10 +453,10 @@ public class EarthMapController
         {
             return;
         }
-        LatLng offset = toScreenLatLng((float) targetLocation.f,
-                (float) targetLocation.g);
-        SceneControl.TouchInput.setRotation((float) offset.f,
-                (float) offset.g);
+        LatLng offset = toScreenLatLng((float) targetLocation.latitude,
+                (float) targetLocation.longitude);
+        SceneControl.TouchInput.setRotation((float) offset.latitude,
+                (float) offset.longitude);
         SceneControl.ZoomController.setZoomTarget(ViewConstants.getMinZoom());
         // Runs on the UI thread and joins the spinner thread, so it can block for up to one step
         // interval (100 ms at the rate showMap uses).
@@ -542,17 +550,17 @@ public class EarthMapController
         try
         {
             updateCameraOffset(0.0f);
-            j2.a_2 camUp;
+            CameraUpdate camUp;
             LatLng target = clampLatLng(lat, lng);
             if (immediate)
             {
-                camUp = j2.b_2.a(target);
-                map.b(camUp);
+                camUp = CameraUpdateFactory.newLatLng(target);
+                map.moveCamera(camUp);
             }
             else
             {
-                camUp = j2.b_2.b(target, zoom);
-                map.f(camUp);
+                camUp = CameraUpdateFactory.newLatLngZoom(target, zoom);
+                map.animateCamera(camUp);
             }
         }
         catch (Exception e)
@@ -589,12 +597,12 @@ public class EarthMapController
     private static LatLng toScreenLatLng(float lat, float lng)
     {
         LatLng globePos = new LatLng((double) lat, (double) lng);
-        j2.h_2 projection = map.d();
-        Point screenPt = projection.b(globePos);
+        Projection projection = map.getProjection();
+        Point screenPt = projection.toScreenLocation(globePos);
         // computeOffset() returns 0, so the round trip changes the point only by integer rounding
         // of the screen position.
         screenPt.y = (int) (((float) screenPt.y) - computeOffset());
-        return projection.a(screenPt);
+        return projection.fromScreenLocation(screenPt);
     }
 
     /**

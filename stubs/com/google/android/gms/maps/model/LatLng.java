@@ -2,14 +2,14 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the maps SDK (see README: stubs/): a plain map that keeps its camera, markers and
- * padding and projects with Web Mercator. f is the latitude, g the longitude.
+ * padding and projects with Web Mercator.
  */
 public class LatLng {
-    public final double f;
-    public final double g;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.f = latitude;
-        this.g = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }

@@ -1,4 +1,4 @@
-package j2;
+package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.graphics.Color;
@@ -11,26 +11,26 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the maps SDK (see README: stubs/): a plain map that keeps its camera, markers and
- * padding and projects with Web Mercator. The map fragment: b() makes one, a() hands its map to the callback on the main thread.
+ * padding and projects with Web Mercator. The map fragment: getMapAsync hands its map to the callback on the main thread.
  * The map is drawn as one plain ocean-blue area.
  */
-public class d_2 extends Fragment {
+public class MapFragment extends Fragment {
     private View mapView;
-    private c_2 map;
+    private GoogleMap map;
 
-    public static d_2 b() {
-        return new d_2();
+    public static MapFragment newInstance() {
+        return new MapFragment();
     }
 
-    public void a(f_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(getMap()));
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(getMap()));
     }
 
-    private c_2 getMap() {
+    private GoogleMap getMap() {
         if (map == null) {
             mapView = new View(getActivity());
             mapView.setBackgroundColor(Color.parseColor("#1B4F72"));
-            map = new c_2(mapView);
+            map = new GoogleMap(mapView);
         }
         return map;
     }

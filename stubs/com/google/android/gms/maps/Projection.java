@@ -1,4 +1,4 @@
-package j2;
+package com.google.android.gms.maps;
 
 import android.graphics.Point;
 
@@ -6,20 +6,20 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Stand-in for the maps SDK (see README: stubs/): a plain map that keeps its camera, markers and
- * padding and projects with Web Mercator. The projection between LatLng and screen pixels at the camera's zoom: b() to the screen,
- * a() back. The world is 256 * 2^zoom px wide and the camera's target sits at the view's centre.
+ * padding and projects with Web Mercator. The projection between LatLng and screen pixels at the camera's zoom: toScreenLocation to the screen,
+ * fromScreenLocation back. The world is 256 * 2^zoom px wide and the camera's target sits at the view's centre.
  */
-public class h_2 {
+public class Projection {
     private final double centerX;
     private final double centerY;
     private final double worldSize;
     private final int width;
     private final int height;
 
-    h_2(LatLng target, float zoom, int width, int height) {
+    Projection(LatLng target, float zoom, int width, int height) {
         this.worldSize = 256.0 * Math.pow(2.0, zoom);
-        this.centerX = worldX(target.g);
-        this.centerY = worldY(target.f);
+        this.centerX = worldX(target.longitude);
+        this.centerY = worldY(target.latitude);
         this.width = width;
         this.height = height;
     }
@@ -33,12 +33,12 @@ public class h_2 {
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize;
     }
 
-    public Point b(LatLng location) {
-        return new Point((int) Math.round(worldX(location.g) - centerX + width / 2.0),
-                (int) Math.round(worldY(location.f) - centerY + height / 2.0));
+    public Point toScreenLocation(LatLng location) {
+        return new Point((int) Math.round(worldX(location.longitude) - centerX + width / 2.0),
+                (int) Math.round(worldY(location.latitude) - centerY + height / 2.0));
     }
 
-    public LatLng a(Point point) {
+    public LatLng fromScreenLocation(Point point) {
         double x = point.x - width / 2.0 + centerX;
         double y = point.y - height / 2.0 + centerY;
         double longitude = x / worldSize * 360.0 - 180.0;

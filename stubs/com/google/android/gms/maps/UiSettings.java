@@ -1,34 +1,33 @@
-package j2;
+package com.google.android.gms.maps;
 
 /**
  * Stand-in for the maps SDK (see README: stubs/): a plain map that keeps its camera, markers and
- * padding and projects with Web Mercator. The map's UI settings: a compass, b map toolbar, c zoom controls, d rotate gestures,
- * e tilt gestures.
+ * padding and projects with Web Mercator. The map's UI settings.
  */
-public class j_2 {
+public class UiSettings {
     boolean compass = true;
     boolean mapToolbar = true;
     boolean zoomControls = true;
     boolean rotateGestures = true;
     boolean tiltGestures = true;
 
-    public void a(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbar = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
     }
 
-    public void d(boolean enabled) {
+    public void setRotateGesturesEnabled(boolean enabled) {
         rotateGestures = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void setTiltGesturesEnabled(boolean enabled) {
         tiltGestures = enabled;
     }
 }

@@ -1,45 +1,42 @@
-package l2;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 import java.util.List;
 
 /**
  * Stand-in for the maps SDK (see README: stubs/): a plain map that keeps its camera, markers and
- * padding and projects with Web Mercator. A marker on the map: a() shows its info window, b() tells whether it is visible, c()
- * removes it, d() moves it, e() shows or hides it.
+ * padding and projects with Web Mercator. A marker on the map.
  */
-public class c_2 {
-    private final List<c_2> map;
-    private final a_2 icon;
+public class Marker {
+    private final List<Marker> map;
+    private final BitmapDescriptor icon;
     private LatLng position;
     private boolean visible;
     private boolean infoWindowShown = false;
 
-    public c_2(d_2 options, List<c_2> map) {
+    public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
         this.icon = options.icon;
         this.position = options.position;
         this.visible = options.visible;
     }
 
-    public void a() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 
-    public boolean b() {
+    public boolean isVisible() {
         return visible;
     }
 
-    public void c() {
+    public void remove() {
         map.remove(this);
     }
 
-    public void d(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
     }
 
-    public void e(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 }
