@@ -2,11 +2,13 @@ package work;
 
 import android.content.Context;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.UUID;
 
 /**
  * Enqueues work for the given UUID with WorkOptions and returns a Void-typed result.
  */
 public interface WorkEnqueuer {
-    z3.a_2<Void> enqueue(Context context, UUID workId, WorkOptions workOptions);
+    ListenableFuture<Void> enqueue(Context context, UUID workId, WorkOptions workOptions);
 }

@@ -2,11 +2,15 @@ package work;
 
 import android.content.Context;
 
+import androidx.work.Data;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.UUID;
 
 /**
- * Same shape as WorkEnqueuer, but takes its options as androidx.work.b_2 instead.
+ * Same shape as WorkEnqueuer, but takes its options as Data instead.
  */
 public interface WorkEnqueuerWithData {
-    z3.a_2<Void> enqueue(Context context, UUID workId, androidx.work.b_2 options);
+    ListenableFuture<Void> enqueue(Context context, UUID workId, Data options);
 }

@@ -1,8 +1,0 @@
-package androidx.work;
-
-/**
- * Stand-in for a type of the background work library that the vendored work interfaces name (see
- * README: stubs/); nothing in the app reaches it. The input data of a work request.
- */
-public class b_2 {
-}
