@@ -9,7 +9,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.play.core.internal.c_2;
+import com.google.android.play.core.internal.ReflectionHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -91,7 +91,7 @@ public final class SplitVerifier {
     } else {
       appVersionCode = pi.versionCode;
     }
-    AssetManager am = (AssetManager) c_2.c(AssetManager.class);
+    AssetManager am = ReflectionHelper.newInstance(AssetManager.class);
     for (int i = paths.length - 1; i >= 0; i--) {
       // Each path's manifest is loaded before its version code is compared.
       splitLoader.loadManifest(am, paths[i]);

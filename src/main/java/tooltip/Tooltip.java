@@ -20,6 +20,8 @@ import app.helpers.AndroidUtils;
 import app.helpers.FontProvider;
 import app.helpers.ScreenMetrics;
 
+import top.defaults.drawabletoolbox.DrawableBuilder;
+
 /**
  * A tap-to-dismiss bubble with a title and an optional message line. A tap plays the ScaleAnimator
  * pulse on the bubble and calls the dismiss callback once the pulse ends.
@@ -137,7 +139,7 @@ public class Tooltip {
             if (builder.background != null) {
                 bubbleView.setBackground(builder.background);
             } else {
-                bubbleView.setBackground(new b5.b_2().o().t(builder.backgroundColor).p().c());
+                bubbleView.setBackground(new DrawableBuilder().rectangle().solidColor(builder.backgroundColor).rounded().build());
             }
             root.addView(bubbleView);
         }

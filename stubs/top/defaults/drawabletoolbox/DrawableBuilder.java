@@ -1,31 +1,31 @@
-package b5;
+package top.defaults.drawabletoolbox;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 /**
- * Stand-in for the shape drawable builder of a UI library (see README: stubs/): o() a rectangle,
- * t(color) its solid fill, p() fully rounded ends, c() the drawable.
+ * Stand-in for the shape drawable builder of a UI library (see README: stubs/): a rectangle with a
+ * solid fill and fully rounded ends.
  */
-public class b_2 {
+public class DrawableBuilder {
     private final GradientDrawable drawable = new GradientDrawable();
 
-    public b_2 o() {
+    public DrawableBuilder rectangle() {
         drawable.setShape(GradientDrawable.RECTANGLE);
         return this;
     }
 
-    public b_2 t(int color) {
+    public DrawableBuilder solidColor(int color) {
         drawable.setColor(color);
         return this;
     }
 
-    public b_2 p() {
+    public DrawableBuilder rounded() {
         drawable.setCornerRadius(Float.MAX_VALUE);
         return this;
     }
 
-    public Drawable c() {
+    public Drawable build() {
         return drawable;
     }
 }

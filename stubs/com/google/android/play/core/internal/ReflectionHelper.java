@@ -5,12 +5,12 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for part of the on-demand module library that this app vendors (see README: stubs/);
- * nothing in the app reaches it. Reflection helpers: g() calls a static method with two arguments, c() makes an instance
- * through the no-argument constructor.
+ * nothing in the app reaches it. Reflection helpers: invokeStatic calls a static method with two
+ * arguments, newInstance makes an instance through the no-argument constructor.
  */
-public class c_2 {
-    public static Object g(Class<?> owner, String name, Class<?> returnType, Class<?> type1, Object arg1,
-                           Class<?> type2, Object arg2) {
+public class ReflectionHelper {
+    public static <T> T invokeStatic(Class<?> owner, String name, Class<T> returnType, Class<?> type1, Object arg1,
+                                     Class<?> type2, Object arg2) {
         try {
             Method method = owner.getDeclaredMethod(name, type1, type2);
             method.setAccessible(true);
@@ -20,9 +20,9 @@ public class c_2 {
         }
     }
 
-    public static Object c(Class<?> type) {
+    public static <T> T newInstance(Class<T> type) {
         try {
-            Constructor<?> constructor = type.getDeclaredConstructor();
+            Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             return constructor.newInstance();
         } catch (ReflectiveOperationException e) {
