@@ -11,17 +11,17 @@ public class Lib {
         System.loadLibrary("native-lib");
     }
 
-    public static native void Change(int i, int i2, boolean z);
+    public static native void Change(int width, int height, boolean app);
 
-    public static native void Render(boolean z);
+    public static native void Render(boolean app);
 
-    public static native void RenderData(float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, boolean z, boolean z2, int i, boolean z3);
+    public static native void RenderData(float latitude, float longitude, float scale, float rotationX, float rotationY, float unused1, float unused2, float zoom, boolean locationShown, boolean atmosphere, int quality, boolean app);
 
-    public static native void Sun(int i, int i2, int i3, int i4, int i5, int i6, int i7);
+    public static native void Sun(int year, int month, int dayOfYear, int dayOfMonth, int hour, int minute, int second);
 
-    public static native void myResourceCreate(AssetManager assetManager, int i, int i2, boolean z, Context context, boolean z2);
+    public static native void myResourceCreate(AssetManager assetManager, int width, int height, boolean app, Context context, boolean highQuality);
 
-    public static native void myResourceDelete(boolean z);
+    public static native void myResourceDelete(boolean app);
 
     public static native String nameLife();
 
@@ -29,7 +29,7 @@ public class Lib {
 
     public static native String nameYear();
 
-    public static native List<String> setSkus(boolean z);
+    public static native List<String> setSkus(boolean subs);
 
     public static native void start(Context context);
 

@@ -32,8 +32,8 @@ public class WallpaperPrefs {
             return latitude;
         }
 
-        public static void setLatitude(Context context, float name) {
-            PrefsStore.putFloatPref(context,"earth.settingsv1", "key_latitude", name);
+        public static void setLatitude(Context context, float value) {
+            PrefsStore.putFloatPref(context,"earth.settingsv1", "key_latitude", value);
         }
     }
 
@@ -51,8 +51,8 @@ public class WallpaperPrefs {
             return longitude;
         }
 
-        public static void setLongitude(Context context, float name) {
-            PrefsStore.putFloatPref(context,"earth.settingsv1", "key_longitude", name);
+        public static void setLongitude(Context context, float value) {
+            PrefsStore.putFloatPref(context,"earth.settingsv1", "key_longitude", value);
         }
     }
 
@@ -77,8 +77,8 @@ public class WallpaperPrefs {
             return getFirstRun(context)==1;
         }
 
-        public static void setFirstRun(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "setting_key_first_run", name);
+        public static void setFirstRun(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "setting_key_first_run", value);
         }
     }
 
@@ -106,8 +106,8 @@ public class WallpaperPrefs {
             return location;
         }
 
-        public static void setLocationEnabled(Context context, boolean name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_location", name ? 1 : 0);
+        public static void setLocationEnabled(Context context, boolean enabled) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_location", enabled ? 1 : 0);
         }
     }
 
@@ -199,61 +199,61 @@ public class WallpaperPrefs {
 
     public static class VerticalSpeedPref {
         /**
-         * The level is stored as an int. With f set it is squared and scaled by 0.1, so levels
-         * 0..4 give 0, 0.1, 0.4, 0.9 and 1.6. Without f the raw level comes back. Unset defaults
+         * The level is stored as an int. With scaled set it is squared and scaled by 0.1, so levels
+         * 0..4 give 0, 0.1, 0.4, 0.9 and 1.6. Without it the raw level comes back. Unset defaults
          * to level 0.
          */
-        public static float getSpeedV(Context context, boolean f) {
-            float aFloat = 0;
+        public static float getSpeedV(Context context, boolean scaled) {
+            float level = 0;
 
             try {
-                aFloat = PrefsStore.getIntPref(context,"earth.settingsv1", "key_speed_v");
-                if (aFloat==-1){
+                level = PrefsStore.getIntPref(context,"earth.settingsv1", "key_speed_v");
+                if (level==-1){
                     setSpeedV(context,0);
-                    aFloat = 0;
+                    level = 0;
                 }
 
             } catch (Exception ignored) {
             }
 
-            if (f){
-                return aFloat * aFloat * 0.1f;
+            if (scaled){
+                return level * level * 0.1f;
             } else {
-                return aFloat;
+                return level;
             }
         }
 
-        public static void setSpeedV(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_speed_v", name);
+        public static void setSpeedV(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_speed_v", value);
         }
     }
 
     public static class HorizontalSpeedPref {
         /**
          * This uses the same mapping as the vertical speed but defaults to level 2, which gives
-         * 0.4 with f set.
+         * 0.4 scaled.
          */
-        public static float getSpeedH(Context context, boolean f) {
-            float aFloat = 2;
+        public static float getSpeedH(Context context, boolean scaled) {
+            float level = 2;
 
             try {
-                aFloat = PrefsStore.getIntPref(context,"earth.settingsv1", "key_speed_h");
-                if (aFloat==-1){
+                level = PrefsStore.getIntPref(context,"earth.settingsv1", "key_speed_h");
+                if (level==-1){
                     setSpeedH(context,2);
-                    aFloat = 2;
+                    level = 2;
                 }
             } catch (Exception ignored) {
             }
 
-            if (f){
-                return aFloat * aFloat * 0.1f;
+            if (scaled){
+                return level * level * 0.1f;
             } else {
-                return aFloat;
+                return level;
             }
         }
 
-        public static void setSpeedH(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_speed_h", name);
+        public static void setSpeedH(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_speed_h", value);
         }
     }
 
@@ -262,49 +262,49 @@ public class WallpaperPrefs {
      */
     public static class AtmospherePref {
         public static boolean isAtmosphereEnabled(Context context) {
-            boolean location = false;
+            boolean enabled = false;
             try {
                 int temp = PrefsStore.getIntPref(context,"earth.settingsv1", "key_atmothere");
                 if (temp==-1){
                     setAtmosphereEnabled(context,true);
-                    location = true;
+                    enabled = true;
                 }
                 if (temp==1){
-                    location = true;
+                    enabled = true;
                 } else if (temp==0){
-                    location = false;
+                    enabled = false;
                 }
             } catch (Exception ignored) {
             }
-            return location;
+            return enabled;
         }
 
-        public static void setAtmosphereEnabled(Context context, boolean name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_atmothere", name ? 1 : 0);
+        public static void setAtmosphereEnabled(Context context, boolean enabled) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_atmothere", enabled ? 1 : 0);
         }
     }
 
     public static class AnimationPref {
         public static boolean isAnimationEnabled(Context context) {
-            boolean location = false;
+            boolean enabled = false;
             try {
                 int temp = PrefsStore.getIntPref(context,"earth.settingsv1", "key_animation");
                 if (temp==-1){
                     setAnimationEnabled(context,true);
-                    location = true;
+                    enabled = true;
                 }
                 if (temp==1){
-                    location = true;
+                    enabled = true;
                 } else if (temp==0){
-                    location = false;
+                    enabled = false;
                 }
             } catch (Exception ignored) {
             }
-            return location;
+            return enabled;
         }
 
-        public static void setAnimationEnabled(Context context, boolean name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_animation", name ? 1 : 0);
+        public static void setAnimationEnabled(Context context, boolean enabled) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_animation", enabled ? 1 : 0);
         }
     }
 
@@ -325,8 +325,8 @@ public class WallpaperPrefs {
             return quality;
         }
 
-        public static void setQuality(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_quality", name);
+        public static void setQuality(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_quality", value);
         }
     }
 
@@ -349,8 +349,8 @@ public class WallpaperPrefs {
             return zoom;
         }
 
-        public static void setZoom(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_zoom", name);
+        public static void setZoom(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_zoom", value);
         }
 
         // Seek bar progress 0..100 maps to zoom 50..300 percent
@@ -380,21 +380,21 @@ public class WallpaperPrefs {
         }
 
         public static int getRunCount(Context context) {
-            int token = 0;
+            int count = 0;
             try {
 
-                token = PrefsStore.getIntPref(context,"earth.settingsv1", "key_count_runs");
-                if (token==-1){
-                    token = 0;
+                count = PrefsStore.getIntPref(context,"earth.settingsv1", "key_count_runs");
+                if (count==-1){
+                    count = 0;
                     setRunCount(context,0);
                 }
             } catch (Exception ignored) {
             }
-            return token;
+            return count;
         }
 
-        public static void setRunCount(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "key_count_runs", name);
+        public static void setRunCount(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "key_count_runs", value);
         }
     }
 
@@ -415,8 +415,8 @@ public class WallpaperPrefs {
             return cutout;
         }
 
-        public static void setCutout(Context context, int name) {
-            PrefsStore.putIntPref(context,"earth.settingsv1", "setting_cutout", name);
+        public static void setCutout(Context context, int value) {
+            PrefsStore.putIntPref(context,"earth.settingsv1", "setting_cutout", value);
         }
     }
 }
