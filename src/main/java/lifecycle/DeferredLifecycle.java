@@ -38,25 +38,22 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
       String message = ErrorMessages.getErrorMessage(context, statusCode);
       String buttonText = ErrorMessages.getErrorButtonText(context, statusCode);
       LinearLayout column = new LinearLayout(container.getContext());
-      // 1 is vertical, so the button sits under the message. The -2 sizes below are wrap-content.
-      column.setOrientation(1);
-      android.widget.FrameLayout.LayoutParams columnParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-      column.setLayoutParams(columnParams);
+      // The button sits under the message.
+      column.setOrientation(LinearLayout.VERTICAL);
+      column.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       container.addView(column);
       TextView messageView = new TextView(container.getContext());
-      android.widget.FrameLayout.LayoutParams messageParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-      messageView.setLayoutParams(messageParams);
+      messageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       messageView.setText(message);
       column.addView(messageView);
       // The button is added only when a resolution intent exists. Otherwise only the message is
       // shown.
-      Intent resolution = availability.getErrorResolutionIntent(context, statusCode, (String)null);
+      Intent resolution = availability.getErrorResolutionIntent(context, statusCode, null);
       if (resolution != null) {
          Button button = new Button(context);
          // A fixed platform id lets callers find the button in the built view.
          button.setId(android.R.id.button1);
-         android.widget.FrameLayout.LayoutParams buttonParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-         button.setLayoutParams(buttonParams);
+         button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          button.setText(buttonText);
          column.addView(button);
          button.setOnClickListener(new ResolutionClickListener(context, resolution));

@@ -24,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,6 +38,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -296,19 +298,16 @@ public class MainActivity extends AppCompatActivity {
         window.setBackgroundDrawable(backgroundDrawable);
 
         View decorView = window.getDecorView();
-        // 0 makes the navigation bar fully transparent.
-        window.setNavigationBarColor(0);
+        window.setNavigationBarColor(Color.TRANSPARENT);
 
-        decorView.setSystemUiVisibility(1024);
-        // Each call replaces the whole flag set. 3 is LOW_PROFILE (1) combined with
-        // HIDE_NAVIGATION (2).
-        decorView.setSystemUiVisibility(3);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        // Each call replaces the whole flag set.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // 512 is FLAG_LAYOUT_NO_LIMITS. Cutout mode 1 is SHORT_EDGES, so content may draw into
-            // the notch area.
-            window.setFlags(512, 512);
-            window.getAttributes().layoutInDisplayCutoutMode = 1;
+            // Content may draw into the notch area.
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // Fires on every insets change. It stores safe insets in ScreenMetrics and re-lays out all
         // overlays.

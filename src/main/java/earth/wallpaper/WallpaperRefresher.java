@@ -18,6 +18,8 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,23 +165,20 @@ public class WallpaperRefresher extends RelativeLayout {
 
     void buildBackground(Activity activity) {
         this.backgroundLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams relativeLayout_LayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.backgroundLayout.setLayoutParams(relativeLayout_LayoutParams);
+        this.backgroundLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The whole view starts transparent and show() fades it in.
-        this.setAlpha(0.0E00f);
+        this.setAlpha(0.0f);
         ImageView backgroundImage = new ImageView(activity);
         backgroundImage.setAdjustViewBounds(true);
         backgroundImage.setCropToPadding(true);
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundImage.setImageResource(R.drawable.splashbg);
-        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        backgroundImage.setLayoutParams(imageLayoutParams);
+        backgroundImage.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.backgroundLayout.addView(backgroundImage);
         RelativeLayout overlayLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
-        overlayLayout.setLayoutParams(overlayParams);
+        overlayLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         overlayLayout.setBackgroundColor(Color.parseColor("#00153B"));
-        overlayLayout.setAlpha(0.76E00f);
+        overlayLayout.setAlpha(0.76f);
         this.backgroundLayout.addView(overlayLayout);
         this.addView(this.backgroundLayout);
     }
@@ -194,45 +193,42 @@ public class WallpaperRefresher extends RelativeLayout {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundImage
                 .getLayoutParams();
         // The card background is fixed at 120 dp wide regardless of screen size.
-        params.width = ScreenMetrics.dpToPx(120.0E00f);
+        params.width = ScreenMetrics.dpToPx(120.0f);
         backgroundImage.setImageResource(this.getUnselectResource());
         TextView titleLabel = card.findViewById(R.id.title);
         titleLabel.setTypeface(titleTypeface);
         titleLabel.setTextColor(unselectedColor);
-        // Size unit 0 is TypedValue.COMPLEX_UNIT_PX, so every size here is already converted with
-        // dpToPx.
-        titleLabel.setTextSize(0, ScreenMetrics.dpToPx(12.0E00f));
-        ((RelativeLayout.LayoutParams) titleLabel.getLayoutParams()).topMargin = ScreenMetrics.dpToPx(12.0E00f);
+        titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(12.0f));
+        ((RelativeLayout.LayoutParams) titleLabel.getLayoutParams()).topMargin = ScreenMetrics.dpToPx(12.0f);
         TextView priceLabel = card.findViewById(R.id.price);
         priceLabel.setTypeface(titleTypeface);
         priceLabel.setTextColor(unselectedColor);
-        priceLabel.setTextSize(0, ScreenMetrics.dpToPx(22.0E00f));
+        priceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(22.0f));
         // Auto-size shrinks long prices from 22 dp down to 14 dp in 2 dp steps (22, 20, 18, 16,
         // 14). Unit 0 again means pixels.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(priceLabel, ScreenMetrics.dpToPx(14.0E00f), ScreenMetrics.dpToPx(22.0E00f), ScreenMetrics.dpToPx(2.0E00f), 0);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(priceLabel, ScreenMetrics.dpToPx(14.0f), ScreenMetrics.dpToPx(22.0f), ScreenMetrics.dpToPx(2.0f), 0);
         RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) priceLabel
                 .getLayoutParams();
-        priceParams.height = ScreenMetrics.dpToPx(30.0E00f);
-        priceParams.bottomMargin = ScreenMetrics.dpToPx(32.6E00f);
-        priceParams.rightMargin = ScreenMetrics.dpToPx(10.0E00f);
-        priceParams.leftMargin = ScreenMetrics.dpToPx(10.0E00f);
+        priceParams.height = ScreenMetrics.dpToPx(30.0f);
+        priceParams.bottomMargin = ScreenMetrics.dpToPx(32.6f);
+        priceParams.rightMargin = ScreenMetrics.dpToPx(10.0f);
+        priceParams.leftMargin = ScreenMetrics.dpToPx(10.0f);
         TextView infoLabel = card.findViewById(R.id.info);
         infoLabel.setTypeface(infoTypeface);
         infoLabel.setTextColor(unselectedColor);
-        infoLabel.setTextSize(0, ScreenMetrics.dpToPx(10.0E00f));
-        ((RelativeLayout.LayoutParams) infoLabel.getLayoutParams()).bottomMargin = ScreenMetrics.dpToPx(17.0E00f);
+        infoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(10.0f));
+        ((RelativeLayout.LayoutParams) infoLabel.getLayoutParams()).bottomMargin = ScreenMetrics.dpToPx(17.0f);
         this.bindPlanText((ProgressBar) card.findViewById(R.id.progress), titleLabel, priceLabel, infoLabel, null, null, null, planIndex);
     }
 
     void buildSubscriptionPanel(Activity activity, RelativeLayout parent) {
         LayoutInflater inflater = (LayoutInflater) activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing parent only supplies layout params. With attachToRoot false the panel is added
         // to this view instead.
         this.subscriptionLayout = (RelativeLayout) inflater.inflate(R.layout.subscriptions, parent, false);
-        RelativeLayout.LayoutParams relativeLayout_LayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.subscriptionLayout.setLayoutParams(relativeLayout_LayoutParams);
-        this.setAlpha(0.0E00f);
+        this.subscriptionLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.setAlpha(0.0f);
         this.addView(this.subscriptionLayout);
         this.downLayout = this.subscriptionLayout.findViewById(R.id.start_sub_down);
         this.dataLayout = this.subscriptionLayout.findViewById(R.id.scroll_data);
@@ -246,49 +242,48 @@ public class WallpaperRefresher extends RelativeLayout {
         this.introText.setText("Go Premium to remove all ads\nand support developers");
         this.introText.setTypeface(titleTypeface);
         this.introText.setTextColor(Color.parseColor("#ffffff"));
-        this.introText.setTextSize(0, ScreenMetrics.dpToPx(16.0E00f));
+        this.introText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(16.0f));
         // Builds the two info rows, with i choosing each row's icon and texts below.
         for (int i = 0; i < 2; ++i) {
-            LayoutInflater rowInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater rowInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             RelativeLayout itemLayout = (RelativeLayout) rowInflater.inflate(R.layout.subscriptions_item, parent, false);
             RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
-            itemParams.height = ScreenMetrics.dpToPx(100.0E00f);
+            itemParams.height = ScreenMetrics.dpToPx(100.0f);
             // The -2 dp bottom margin lets the rows overlap slightly. Only the second row gets a
             // 14 dp gap above it.
-            itemParams.bottomMargin = -ScreenMetrics.dpToPx(2.0E00f);
+            itemParams.bottomMargin = -ScreenMetrics.dpToPx(2.0f);
             if (i != 0) {
-                itemParams.topMargin = ScreenMetrics.dpToPx(14.0E00f);
+                itemParams.topMargin = ScreenMetrics.dpToPx(14.0f);
             }
             RelativeLayout itemBg = itemLayout.findViewById(R.id.background);
             RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) itemBg.getLayoutParams();
-            bgParams.rightMargin = ScreenMetrics.dpToPx(8.0E00f);
-            bgParams.leftMargin = ScreenMetrics.dpToPx(8.0E00f);
-            bgParams.topMargin = ScreenMetrics.dpToPx(7.0E00f);
-            bgParams.bottomMargin = ScreenMetrics.dpToPx(7.0E00f);
+            bgParams.rightMargin = ScreenMetrics.dpToPx(8.0f);
+            bgParams.leftMargin = ScreenMetrics.dpToPx(8.0f);
+            bgParams.topMargin = ScreenMetrics.dpToPx(7.0f);
+            bgParams.bottomMargin = ScreenMetrics.dpToPx(7.0f);
             itemBg.setBackgroundResource(R.drawable.start_item_bg);
             ImageView itemIcon = itemLayout.findViewById(R.id.icon);
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) itemIcon.getLayoutParams();
-            iconParams.leftMargin = ScreenMetrics.dpToPx(10.0E00f);
-            iconParams.width = ScreenMetrics.dpToPx(70.0E00f);
+            iconParams.leftMargin = ScreenMetrics.dpToPx(10.0f);
+            iconParams.width = ScreenMetrics.dpToPx(70.0f);
             TextView titleLabel = itemLayout.findViewById(R.id.text_up);
             titleLabel.setTypeface(titleTypeface);
             titleLabel.setTextColor(Color.parseColor("#ffffff"));
-            titleLabel.setTextSize(0, ScreenMetrics.dpToPx(16.0E00f));
+            titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(16.0f));
             RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleLabel.getLayoutParams();
-            titleParams.rightMargin = ScreenMetrics.dpToPx(12.0E00f);
-            titleParams.leftMargin = ScreenMetrics.dpToPx(12.0E00f);
-            titleParams.topMargin = -ScreenMetrics.dpToPx(1.0E00f);
+            titleParams.rightMargin = ScreenMetrics.dpToPx(12.0f);
+            titleParams.leftMargin = ScreenMetrics.dpToPx(12.0f);
+            titleParams.topMargin = -ScreenMetrics.dpToPx(1.0f);
             TextView descLabel = itemLayout.findViewById(R.id.text_down);
             descLabel.setTypeface(bodyTypeface);
             descLabel.setTextColor(Color.parseColor("#b2ffffff"));
-            descLabel.setTextSize(0, ScreenMetrics.dpToPx(14.0E00f));
-            // 16 is Gravity.CENTER_VERTICAL.
-            descLabel.setGravity(16);
+            descLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(14.0f));
+            descLabel.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams descParams = (RelativeLayout.LayoutParams) descLabel.getLayoutParams();
-            descParams.height = ScreenMetrics.dpToPx(50.0E00f);
-            descParams.rightMargin = ScreenMetrics.dpToPx(12.0E00f);
-            descParams.leftMargin = ScreenMetrics.dpToPx(12.0E00f);
-            descParams.bottomMargin = ScreenMetrics.dpToPx(1.2E00f);
+            descParams.height = ScreenMetrics.dpToPx(50.0f);
+            descParams.rightMargin = ScreenMetrics.dpToPx(12.0f);
+            descParams.leftMargin = ScreenMetrics.dpToPx(12.0f);
+            descParams.bottomMargin = ScreenMetrics.dpToPx(1.2f);
             switch (i) {
                 case 0: {
                     itemIcon.setImageResource(R.drawable.sub_info_ads);
@@ -309,16 +304,16 @@ public class WallpaperRefresher extends RelativeLayout {
         }
         RelativeLayout buttonLayout = this.dataLayout.findViewById(R.id.start_sub_data_button);
         // 8 is View.GONE, so the restore button's container starts hidden.
-        buttonLayout.setVisibility(8);
+        buttonLayout.setVisibility(View.GONE);
         LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-        buttonParams.height = ScreenMetrics.dpToPx(80.0E00f);
-        buttonParams.topMargin = ScreenMetrics.dpToPx(20.0E00f);
-        int buttonMargin = ScreenMetrics.dpToPx(12.0E00f);
+        buttonParams.height = ScreenMetrics.dpToPx(80.0f);
+        buttonParams.topMargin = ScreenMetrics.dpToPx(20.0f);
+        int buttonMargin = ScreenMetrics.dpToPx(12.0f);
         this.restoreButton = new Tooltip.Builder(activity, buttonLayout)
                 .setText("Restore Purchase").setTitleTypeface(titleTypeface)
                 .setTitleSize(20).noAlign()
-                .setHeight(ScreenMetrics.dpToPx(!restoreCentered ? 71.0E00f : 0.0E00f))
-                .setMargins(buttonMargin, 0, buttonMargin, ScreenMetrics.dpToPx(85.7E00f))
+                .setHeight(ScreenMetrics.dpToPx(!restoreCentered ? 71.0f : 0.0f))
+                .setMargins(buttonMargin, 0, buttonMargin, ScreenMetrics.dpToPx(85.7f))
                 .setImageName("bg").setListener(new DismissAdapter() {
                     @Override
                     public void onDismiss(final Tooltip tooltip) {
@@ -330,20 +325,20 @@ public class WallpaperRefresher extends RelativeLayout {
         // Same press-scale pairs as the other two buttons (0.94/120, 1.1/150, 0.98/100). Keep them
         // consistent.
         ScaleAnimator scaleAnimator = this.restoreButton.getAnimator();
-        scaleAnimator.setFirstParams(0.94E00f, 120);
-        scaleAnimator.setSecondParams(1.1E00f, 150);
-        scaleAnimator.setThirdParams(0.98E00f, 100);
+        scaleAnimator.setFirstParams(0.94f, 120);
+        scaleAnimator.setSecondParams(1.1f, 150);
+        scaleAnimator.setThirdParams(0.98f, 100);
         RelativeLayout secondButtonLayout = this.dataLayout.findViewById(R.id.start_sub_data_button2);
         // The redeem container also starts hidden.
-        secondButtonLayout.setVisibility(8);
+        secondButtonLayout.setVisibility(View.GONE);
         LinearLayout.LayoutParams secondButtonParams = (LinearLayout.LayoutParams) secondButtonLayout.getLayoutParams();
-        secondButtonParams.height = ScreenMetrics.dpToPx(80.0E00f);
-        secondButtonParams.topMargin = ScreenMetrics.dpToPx(20.0E00f);
+        secondButtonParams.height = ScreenMetrics.dpToPx(80.0f);
+        secondButtonParams.topMargin = ScreenMetrics.dpToPx(20.0f);
         this.redeemButton = new Tooltip.Builder(activity, secondButtonLayout)
                 .setText("Redeem Code").setTitleTypeface(titleTypeface)
                 .setTitleSize(20).noAlign()
-                .setHeight(ScreenMetrics.dpToPx(!redeemCentered ? 71.0E00f : 0.0E00f))
-                .setMargins(buttonMargin, 0, buttonMargin, ScreenMetrics.dpToPx(15.7E00f))
+                .setHeight(ScreenMetrics.dpToPx(!redeemCentered ? 71.0f : 0.0f))
+                .setMargins(buttonMargin, 0, buttonMargin, ScreenMetrics.dpToPx(15.7f))
                 .setImageName("bg").setListener(new DismissAdapter() {
                     @Override
                     public void onDismiss(final Tooltip tooltip) {
@@ -353,15 +348,14 @@ public class WallpaperRefresher extends RelativeLayout {
                 })
                 .build();
         ScaleAnimator secondScaleAnimator = this.redeemButton.getAnimator();
-        secondScaleAnimator.setFirstParams(0.94E00f, 120);
-        secondScaleAnimator.setSecondParams(1.1E00f, 150);
-        secondScaleAnimator.setThirdParams(0.98E00f, 100);
+        secondScaleAnimator.setFirstParams(0.94f, 120);
+        secondScaleAnimator.setSecondParams(1.1f, 150);
+        secondScaleAnimator.setThirdParams(0.98f, 100);
         this.termsText = this.dataLayout.findViewById(R.id.start_sub_data_text_2);
         termsText.setTypeface(infoTypeface);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        termsText.setGravity(1);
+        termsText.setGravity(Gravity.CENTER_HORIZONTAL);
         termsText.setTextColor(Color.parseColor("#a5ffffff"));
-        termsText.setTextSize(0, ScreenMetrics.dpToPx(14.0E00f));
+        termsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(14.0f));
         // ###1 and ###2 mark where the two links go. The href '#' is never followed, because taps
         // are handled by the spans attached below.
         String rawTermsHtml = "Payment will be charged to your Google Play\naccount at the confirmation of purchase. The\nsubscription automatically renews unless it is\ncanceled before the end of the free trial period.\nYou can manage and cancel your subscriptions\nby going to your Google Play account settings after\npurchase. By signing up, you agree ###1\nand ###2.";
@@ -454,21 +448,21 @@ public class WallpaperRefresher extends RelativeLayout {
         this.planText1 = this.planTextRoot.findViewById(R.id.start_sub_down_buy_down_text1);
         this.planText1.setTypeface(titleTypeface);
         this.planText1.setTextColor(Color.parseColor("#80ffffff"));
-        this.planText1.setTextSize(0, ScreenMetrics.dpToPx(12.0E00f));
+        this.planText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(12.0f));
         LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) this.planText1
                 .getLayoutParams();
-        p1.leftMargin = ScreenMetrics.dpToPx(0.0E00f);
-        p1.rightMargin = ScreenMetrics.dpToPx(0.0E00f);
-        p1.topMargin = -ScreenMetrics.dpToPx(0.0E00f);
+        p1.leftMargin = ScreenMetrics.dpToPx(0.0f);
+        p1.rightMargin = ScreenMetrics.dpToPx(0.0f);
+        p1.topMargin = -ScreenMetrics.dpToPx(0.0f);
         this.planText2 = this.planTextRoot.findViewById(R.id.start_sub_down_buy_down_text2);
         this.planText2.setTypeface(bodyTypeface);
         this.planText2.setTextColor(Color.parseColor("#80ffffff"));
-        this.planText2.setTextSize(0, ScreenMetrics.dpToPx(12.0E00f));
+        this.planText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(12.0f));
         LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) this.planText2
                 .getLayoutParams();
-        p2.leftMargin = ScreenMetrics.dpToPx(0.0E00f);
-        p2.rightMargin = ScreenMetrics.dpToPx(0.0E00f);
-        p2.topMargin = -ScreenMetrics.dpToPx(2.0E00f);
+        p2.leftMargin = ScreenMetrics.dpToPx(0.0f);
+        p2.rightMargin = ScreenMetrics.dpToPx(0.0f);
+        p2.topMargin = -ScreenMetrics.dpToPx(2.0f);
         this.buttonRoot = this.planRoot.findViewById(R.id.start_sub_down_buy_button_root);
         // purchaseButton is still null here, so only the card is highlighted. attach() selects
         // again after updateLayout.
@@ -497,14 +491,14 @@ public class WallpaperRefresher extends RelativeLayout {
             public void onAnimationEnd(final Animator animation) {
                 // transitionInProgress is cleared only here, when the fade ends.
                 MainActivity.transitionInProgress = false;
-                WallpaperRefresher.this.setVisibility(4);
+                WallpaperRefresher.this.setVisibility(View.INVISIBLE);
                 if (completionRunnable != null) {
                     completionRunnable.run();
                 }
                 // Parks the view 60 dp beyond the larger screen dimension, so it is off-screen in
                 // either orientation. Example: 1080 x 2340 px at 3 px per dp gives 180 + 2340 =
                 // 2520 px.
-                WallpaperRefresher.this.setTranslationX(ScreenMetrics.dpToPx(60.0E00f)
+                WallpaperRefresher.this.setTranslationX(ScreenMetrics.dpToPx(60.0f)
                         + Math.max(ScreenMetrics.getPixelWidth(),
                         ScreenMetrics.getDisplayHeight()));
             }
@@ -525,11 +519,11 @@ public class WallpaperRefresher extends RelativeLayout {
         this.bodyTypeface = FontProvider.getRegularTypeface(activity);
         this.titleTypeface = FontProvider.getBoldTypeface(activity);
         activity.getResources();
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundColor(0);
         this.setAlpha(0.0f);
         parent.addView(this);
-        this.setTranslationX(ScreenMetrics.dpToPx(60.0E00f)
+        this.setTranslationX(ScreenMetrics.dpToPx(60.0f)
                 + Math.max(ScreenMetrics.getPixelWidth(),
                 ScreenMetrics.getDisplayHeight()));
         this.setOnTouchListener((v, event) -> consumeTouch(v, event));
@@ -540,7 +534,7 @@ public class WallpaperRefresher extends RelativeLayout {
         // not exist during buildSubscriptionPanel's own selectPlan(1).
         this.selectPlan(1);
         // Starts INVISIBLE so that the first show() passes its visibility check.
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -561,31 +555,31 @@ public class WallpaperRefresher extends RelativeLayout {
         if (this.exitImage != null) {
             RelativeLayout.LayoutParams exitParams = (RelativeLayout.LayoutParams) this.exitImage.getLayoutParams();
             if (isTablet) {
-                exitParams.width = ScreenMetrics.dpToPx(28.0E00f);
-                exitParams.topMargin = ScreenMetrics.dpToPx(28.0E00f);
-                exitParams.rightMargin = ScreenMetrics.dpToPx(15.0E00f);
+                exitParams.width = ScreenMetrics.dpToPx(28.0f);
+                exitParams.topMargin = ScreenMetrics.dpToPx(28.0f);
+                exitParams.rightMargin = ScreenMetrics.dpToPx(15.0f);
             } else {
-                exitParams.width = ScreenMetrics.dpToPx(28.0E00f);
-                exitParams.topMargin = ScreenMetrics.dpToPx(36.0E00f);
-                exitParams.rightMargin = ScreenMetrics.dpToPx(15.0E00f);
+                exitParams.width = ScreenMetrics.dpToPx(28.0f);
+                exitParams.topMargin = ScreenMetrics.dpToPx(36.0f);
+                exitParams.rightMargin = ScreenMetrics.dpToPx(15.0f);
             }
         }
         if (this.introText != null) {
             final LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) this.introText.getLayoutParams();
             if (isTablet) {
-                params2.height = ScreenMetrics.dpToPx(60.0E00f);
-                params2.topMargin = ScreenMetrics.dpToPx(39.0E00f);
-                params2.bottomMargin = ScreenMetrics.dpToPx(1.0E00f);
+                params2.height = ScreenMetrics.dpToPx(60.0f);
+                params2.topMargin = ScreenMetrics.dpToPx(39.0f);
+                params2.bottomMargin = ScreenMetrics.dpToPx(1.0f);
             } else {
-                params2.height = ScreenMetrics.dpToPx(60.0E00f);
-                params2.topMargin = ScreenMetrics.dpToPx(19.0E00f);
-                params2.bottomMargin = ScreenMetrics.dpToPx(1.0E00f);
+                params2.height = ScreenMetrics.dpToPx(60.0f);
+                params2.topMargin = ScreenMetrics.dpToPx(19.0f);
+                params2.bottomMargin = ScreenMetrics.dpToPx(1.0f);
             }
         }
         if (this.itemsContainer != null) {
             final LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) this.itemsContainer.getLayoutParams();
             if (isTablet) {
-                params3.width = ScreenMetrics.dpToPx(360.0E00f);
+                params3.width = ScreenMetrics.dpToPx(360.0f);
             } else {
                 params3.width = ScreenMetrics.getPixelWidth();
             }
@@ -593,31 +587,31 @@ public class WallpaperRefresher extends RelativeLayout {
         // On tablets the purchase button is centred at 334 dp: margin = (width - 334 dp + default
         // offset) / 2. For example, a width of 1600 px at 2 px per dp with offset 0 gives (1600 -
         // 668) / 2 = 466 px on each side.
-        int margin = ScreenMetrics.dpToPx(12.0E00f);
+        int margin = ScreenMetrics.dpToPx(12.0f);
         if (isTablet) {
             margin = (int) ((ScreenMetrics.getPixelWidth()
-                    - ScreenMetrics.dpToPx(334.0E00f)
+                    - ScreenMetrics.dpToPx(334.0f)
                     + ScreenMetrics.getDefaultOffset()) / 2.0f)
                     + ScreenMetrics.dpToPx(0.0f);
         }
         if (this.termsText != null) {
             final LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) this.termsText.getLayoutParams();
-            params3.topMargin = ScreenMetrics.dpToPx(28.0E00f);
-            params3.bottomMargin = ScreenMetrics.dpToPx(55.0E00f);
-            params3.leftMargin = ScreenMetrics.dpToPx(9.0E00f);
-            params3.rightMargin = ScreenMetrics.dpToPx(9.0E00f);
+            params3.topMargin = ScreenMetrics.dpToPx(28.0f);
+            params3.bottomMargin = ScreenMetrics.dpToPx(55.0f);
+            params3.leftMargin = ScreenMetrics.dpToPx(9.0f);
+            params3.rightMargin = ScreenMetrics.dpToPx(9.0f);
             if (isTablet) {
                 // Same centring as the purchase button, applied to a 342 dp wide block of terms
                 // text.
                 params3.leftMargin = params3.rightMargin = (int) ((ScreenMetrics.getPixelWidth()
-                        - ScreenMetrics.dpToPx(342.0E00f)
+                        - ScreenMetrics.dpToPx(342.0f)
                         + ScreenMetrics.getDefaultOffset()) / 2.0f)
                         + ScreenMetrics.dpToPx(0.0f);
             }
         }
         if (this.planRoot != null) {
             final RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) this.planRoot.getLayoutParams();
-            params4.height = ScreenMetrics.dpToPx(254.0E00f);
+            params4.height = ScreenMetrics.dpToPx(254.0f);
             params4.topMargin = ScreenMetrics.dpToPx(0.0f);
             params4.bottomMargin = -ScreenMetrics.dpToPx(0.0f);
         }
@@ -628,15 +622,15 @@ public class WallpaperRefresher extends RelativeLayout {
                 // Centres the 360 dp row, which is three times the 120 dp card background width
                 // set in setupPlanCard. The lifetime card gets the mirrored right margin below.
                 params4.leftMargin = (int) ((ScreenMetrics.getPixelWidth()
-                        - ScreenMetrics.dpToPx(360.0E00f)
+                        - ScreenMetrics.dpToPx(360.0f)
                         + ScreenMetrics.getDefaultOffset()) / 2.0f);
             }
-            params4.topMargin = ScreenMetrics.dpToPx(6.0E00f);
+            params4.topMargin = ScreenMetrics.dpToPx(6.0f);
             setupPlanCard(this.monthlyPlan, 0);
         }
         if (this.yearlyPlan != null) {
             final RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) this.yearlyPlan.getLayoutParams();
-            params4.topMargin = ScreenMetrics.dpToPx(6.0E00f);
+            params4.topMargin = ScreenMetrics.dpToPx(6.0f);
             setupPlanCard(this.yearlyPlan, 1);
         }
         if (this.lifetimePlan != null) {
@@ -644,21 +638,21 @@ public class WallpaperRefresher extends RelativeLayout {
             params4.rightMargin = ScreenMetrics.dpToPx(0.0f);
             if (isTablet) {
                 params4.rightMargin = (int) ((ScreenMetrics.getPixelWidth()
-                        - ScreenMetrics.dpToPx(360.0E00f)
+                        - ScreenMetrics.dpToPx(360.0f)
                         + ScreenMetrics.getDefaultOffset()) / 2.0f);
             }
-            params4.topMargin = ScreenMetrics.dpToPx(6.0E00f);
+            params4.topMargin = ScreenMetrics.dpToPx(6.0f);
             setupPlanCard(this.lifetimePlan, 2);
         }
         if (this.planTextRoot != null) {
             final RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) this.planTextRoot.getLayoutParams();
-            params4.height = ScreenMetrics.dpToPx(60.0E00f);
-            params4.topMargin = -ScreenMetrics.dpToPx(5.0E00f);
-            params4.bottomMargin = ScreenMetrics.dpToPx(7.0E00f);
+            params4.height = ScreenMetrics.dpToPx(60.0f);
+            params4.topMargin = -ScreenMetrics.dpToPx(5.0f);
+            params4.bottomMargin = ScreenMetrics.dpToPx(7.0f);
         }
         if (this.buttonRoot != null) {
             final RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) this.buttonRoot.getLayoutParams();
-            params4.height = ScreenMetrics.dpToPx(80.0E00f);
+            params4.height = ScreenMetrics.dpToPx(80.0f);
         }
         // Each call builds a new purchase button, so the previous one is removed first to keep
         // buttons from stacking in buttonRoot.
@@ -669,9 +663,9 @@ public class WallpaperRefresher extends RelativeLayout {
         this.purchaseButton = new Tooltip.Builder(MainActivity.getInstance(), this.buttonRoot)
                 .setText("").setTitleTypeface(this.titleTypeface).setTitleSize(20)
                 .setMessage("").setMessageTypeface(this.bodyTypeface).setMessageSize(10)
-                .noAlign().setHeight(ScreenMetrics.dpToPx(68.0E00f))
-                .setMargins(margin, ScreenMetrics.dpToPx(2.0E00f), margin,
-                        ScreenMetrics.dpToPx(85.7E00f))
+                .noAlign().setHeight(ScreenMetrics.dpToPx(68.0f))
+                .setMargins(margin, ScreenMetrics.dpToPx(2.0f), margin,
+                        ScreenMetrics.dpToPx(85.7f))
                 .setImageName("bg").setListener(new DismissAdapter() {
                     @Override
                     public void onDismiss(final Tooltip tooltip) {
@@ -763,7 +757,7 @@ public class WallpaperRefresher extends RelativeLayout {
         if (this.getVisibility() == 0) {
             return;
         }
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.setTranslationX(0.0f);
         final AnimatorSet set = new AnimatorSet();
         final ArrayList<Animator> animators = new ArrayList<Animator>();
@@ -806,7 +800,7 @@ public class WallpaperRefresher extends RelativeLayout {
             case 0: {
                 planTitle.setText("MONTHLY");
                 priceDisplay = MyBillingManager.getLocalizedPrice(Lib.nameMounth(), activity);
-                progressBar.setVisibility(AndroidUtils.isBlank(priceDisplay) ? 0 : 4);
+                progressBar.setVisibility(AndroidUtils.isBlank(priceDisplay) ? View.VISIBLE : View.INVISIBLE);
                 planPrice.setText(priceDisplay);
                 planInfo.setText("BILLED MONTHLY");
                 if (purchaseTooltip != null) {
@@ -818,7 +812,7 @@ public class WallpaperRefresher extends RelativeLayout {
                 }
                 if (footerText2 != null) {
                     footerText2.setText("If you don't cancel before the trial ends, you will be\nautomatically charged ### each month until you cancel.".replace("###", MyBillingManager.getLocalizedPrice(Lib.nameMounth(), activity)));
-                    footerText2.setVisibility(0);
+                    footerText2.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
@@ -826,7 +820,7 @@ public class WallpaperRefresher extends RelativeLayout {
             case 1: {
                 planTitle.setText("ANNUAL");
                 priceDisplay = MyBillingManager.getLocalizedPrice(Lib.nameYear(), activity);
-                progressBar.setVisibility(AndroidUtils.isBlank(priceDisplay) ? 0 : 4);
+                progressBar.setVisibility(AndroidUtils.isBlank(priceDisplay) ? View.VISIBLE : View.INVISIBLE);
                 planPrice.setText(priceDisplay);
                 planInfo.setText("BILLED YEARLY");
                 if (purchaseTooltip != null) {
@@ -838,7 +832,7 @@ public class WallpaperRefresher extends RelativeLayout {
                 }
                 if (footerText2 != null) {
                     footerText2.setText("If you don't cancel before the trial ends, you will be\nautomatically charged ### each year until you cancel.".replace("###", MyBillingManager.getLocalizedPrice(Lib.nameYear(), activity)));
-                    footerText2.setVisibility(0);
+                    footerText2.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
@@ -846,7 +840,7 @@ public class WallpaperRefresher extends RelativeLayout {
             case 2: {
                 planTitle.setText("LIFETIME");
                 priceDisplay = MyBillingManager.getLocalizedPrice(Lib.nameLife(), activity);
-                progressBar.setVisibility(AndroidUtils.isBlank(priceDisplay) ? 0 : 4);
+                progressBar.setVisibility(AndroidUtils.isBlank(priceDisplay) ? View.VISIBLE : View.INVISIBLE);
                 planPrice.setText(priceDisplay);
                 planInfo.setText("ONE PAYMENT");
                 // The lifetime button has no message line. Footer 2 is emptied and made GONE (8)
@@ -860,7 +854,7 @@ public class WallpaperRefresher extends RelativeLayout {
                 }
                 if (footerText2 != null) {
                     footerText2.setText("");
-                    footerText2.setVisibility(8);
+                    footerText2.setVisibility(View.GONE);
                     break;
                 }
                 break;

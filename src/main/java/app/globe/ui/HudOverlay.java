@@ -113,14 +113,12 @@ public class HudOverlay extends RelativeLayout
      */
     public void attach(RelativeLayout parent, RelativeLayout flMapHost)
     {
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.TRANSPARENT);
         SceneControl.init(this);
 
         mapView = new GlView(getContext());
-        RelativeLayout.LayoutParams srlp = new RelativeLayout.LayoutParams(-1, -1);
-        mapView.setLayoutParams(srlp);
+        mapView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         RenderState renderer = mapView.renderer;
         renderer.glView = mapView;
         renderer.assets = MainActivity.getInstance().getAssets();
