@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * nothing in the app reaches it. A parcelable is written after a 1, a missing one as a 0.
  */
 public final class ParcelUtils {
-    public static Parcelable readParcelable(Parcel parcel, Parcelable.Creator<? extends Parcelable> creator) {
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 

@@ -23,13 +23,13 @@ public abstract class AssetModuleCallbackStub extends RemoteServiceStub implemen
             case 2:
                 // The int is read before the bundle because reads must follow the sender's write
                 // order.
-                onGetSessionState(data.readInt(), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onGetSessionState(data.readInt(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 3:
-                onError(data.readInt(), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onError(data.readInt(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 4:
-                onCompleteDownload(data.readInt(), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onCompleteDownload(data.readInt(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 5:
                 // This code carries a typed list of bundles, not a single parcelable.
@@ -37,31 +37,31 @@ public abstract class AssetModuleCallbackStub extends RemoteServiceStub implemen
                 break;
             case 6:
                 // Two-bundle codes read their bundles in parameter order.
-                onRequestPackageUpdate((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onRequestPackageUpdate(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 7:
-                onNotifyStatus((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onNotifyStatus(ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 8:
-                onStartDownload((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onStartDownload(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 10:
-                onRequestDownloadInfo((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onRequestDownloadInfo(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 11:
-                onTransferChunks((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onTransferChunks(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 12:
-                onGetChunkSizes((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onGetChunkSizes(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 13:
-                onGetDownloadStates((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onGetDownloadStates(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 14:
-                onRemoveSplits((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR), (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onRemoveSplits(ParcelUtils.readParcelable(data, Bundle.CREATOR), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 15:
-                onCancelDownloads((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onCancelDownloads(ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             default:
                 return false;

@@ -21,7 +21,7 @@ public abstract class AssetPackExtractionServiceStub extends RemoteServiceStub i
         switch (code) {
             case 2: {
                 // The bundle is read before the binder to follow the sender's write order.
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR);
+                Bundle bundle = ParcelUtils.readParcelable(data, Bundle.CREATOR);
                 IBinder binder = data.readStrongBinder();
                 if (binder != null) {
                     // An in-process callback is used directly. A remote binder is wrapped in a
@@ -37,7 +37,7 @@ public abstract class AssetPackExtractionServiceStub extends RemoteServiceStub i
                 return true;
             }
             case 3: {
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR);
+                Bundle bundle = ParcelUtils.readParcelable(data, Bundle.CREATOR);
                 IBinder binder = data.readStrongBinder();
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.play.core.assetpacks.protocol.IAssetPackExtractionServiceCallback");

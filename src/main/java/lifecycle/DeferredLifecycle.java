@@ -180,7 +180,7 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
    }
 
    public void onResume() {
-      this.enqueueOrRun((Bundle)null, new ResumeAction(this));
+      this.enqueueOrRun(null, new ResumeAction(this));
    }
 
    public void onSaveInstanceState(Bundle outState) {
@@ -193,7 +193,7 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
    }
 
    public void onStart() {
-      this.enqueueOrRun((Bundle)null, new StartAction(this));
+      this.enqueueOrRun(null, new StartAction(this));
    }
 
    public void onStop() {

@@ -95,14 +95,14 @@ public class ConsentView extends RelativeLayout {
         // downRoot and downPanel, assigned later, resolve the same id.
         downRoot = root.findViewById(R.id.concent_down);
         scrollData = root.findViewById(R.id.scroll_data);
-        headerImage = (ImageView) scrollData.findViewById(R.id.concent_data_header_image);
-        headerText = (TextView) scrollData.findViewById(R.id.concent_data_header_text);
+        headerImage = scrollData.findViewById(R.id.concent_data_header_image);
+        headerText = scrollData.findViewById(R.id.concent_data_header_text);
         String header = "PERSONALIZE YOUR\nAD EXPERIENCE";
         headerText.setText(header);
         headerText.setTypeface(headerTypeface);
         headerText.setTextColor(Color.parseColor("#ffffff"));
         headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(22));
-        bodyText = (TextView) scrollData.findViewById(R.id.concent_data_text);
+        bodyText = scrollData.findViewById(R.id.concent_data_text);
         bodyText.setTypeface(bodyTypeface);
         bodyText.setGravity(Gravity.CENTER_HORIZONTAL);
         bodyText.setTextColor(Color.parseColor("#ffffff"));
@@ -343,7 +343,7 @@ public class ConsentView extends RelativeLayout {
         }
         ScaleAnimator scaleAnimator;
         if(downPanel!=null){
-            RelativeLayout buyButtonRoot = (RelativeLayout) downPanel.findViewById(R.id.concent_down_buy_button_root);
+            RelativeLayout buyButtonRoot = downPanel.findViewById(R.id.concent_down_buy_button_root);
             RelativeLayout.LayoutParams rlp3 = (RelativeLayout.LayoutParams) buyButtonRoot.getLayoutParams();
             rlp3.height = (int) ScreenMetrics.dpToPx(80);
             rlp3.topMargin = (int) ScreenMetrics.dpToPx(20);
@@ -375,7 +375,7 @@ public class ConsentView extends RelativeLayout {
             scaleAnimator.setSecondParams(1.1f,150);
             scaleAnimator.setThirdParams(0.98f,100);
 
-            buyButtonRoot = (RelativeLayout) downPanel.findViewById(R.id.concent_down_agree_button_root);
+            buyButtonRoot = downPanel.findViewById(R.id.concent_down_agree_button_root);
             rlp3 = (RelativeLayout.LayoutParams) buyButtonRoot.getLayoutParams();
             rlp3.height = (int) ScreenMetrics.dpToPx(80);
             rlp3.topMargin = (int) ScreenMetrics.dpToPx(8.6f);

@@ -99,10 +99,10 @@ public class InfoPanel extends RelativeLayout {
         // in attach also swallows them.
         this.setOnClickListener((View v) -> onSelfClick(v));
 
-        closeButton = (ImageView) infoLayout.findViewById(R.id.buttonClose);
+        closeButton = infoLayout.findViewById(R.id.buttonClose);
         closeButton.setOnClickListener((View v) -> onCloseClicked(v));
 
-        TextView textView = (TextView) infoLayout.findViewById(R.id.textView1);
+        TextView textView = infoLayout.findViewById(R.id.textView1);
         textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#ffffff"));
         // dpToPx output is applied with COMPLEX_UNIT_PX, so the size must not be scaled by density
@@ -114,7 +114,7 @@ public class InfoPanel extends RelativeLayout {
 
         // Captured as final so the dialog's YES action can call load() later.
         final TextureManager textureManager = MainActivity.getInstance().getPermissionHelper();
-        textView = (TextView) infoLayout.findViewById(R.id.textView2);
+        textView = infoLayout.findViewById(R.id.textView2);
         textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(16f));
@@ -140,7 +140,7 @@ public class InfoPanel extends RelativeLayout {
             });
         }
 
-        textView = (TextView) infoLayout.findViewById(R.id.textView3);
+        textView = infoLayout.findViewById(R.id.textView3);
         textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(16f));
@@ -149,7 +149,7 @@ public class InfoPanel extends RelativeLayout {
         textView.setLayoutParams(params2);
         textView.setOnClickListener((View v) -> openWebsite(v));
 
-        textView = (TextView) infoLayout.findViewById(R.id.textView4);
+        textView = infoLayout.findViewById(R.id.textView4);
         textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(16f));
@@ -158,9 +158,9 @@ public class InfoPanel extends RelativeLayout {
         textView.setLayoutParams(params2);
         textView.setOnClickListener((View v) -> sendEmail(v));
 
-        TextView textPrivacy = (TextView) infoLayout.findViewById(R.id.textView_privacy);
-        TextView delText = (TextView) infoLayout.findViewById(R.id.textView_terms_privacy_del);
-        TextView textTerms = (TextView) infoLayout.findViewById(R.id.textView_terms);
+        TextView textPrivacy = infoLayout.findViewById(R.id.textView_privacy);
+        TextView delText = infoLayout.findViewById(R.id.textView_terms_privacy_del);
+        TextView textTerms = infoLayout.findViewById(R.id.textView_terms);
 
         textPrivacy.setOnClickListener((View v) -> openPrivacy(v));
         textTerms.setOnClickListener((View v) -> openTerms(v));
@@ -182,12 +182,12 @@ public class InfoPanel extends RelativeLayout {
 
         // The row's params are cast to RelativeLayout.LayoutParams, so it must stay a direct child
         // of the inflated RelativeLayout.
-        LinearLayout textBox = (LinearLayout) infoLayout.findViewById(R.id.textView_terms_privacy);
+        LinearLayout textBox = infoLayout.findViewById(R.id.textView_terms_privacy);
         params2 = (RelativeLayout.LayoutParams) textBox.getLayoutParams();
         params2.topMargin = ScreenMetrics.dpToPx(16.4f);
         textBox.setLayoutParams(params2);
 
-        textView = (TextView) infoLayout.findViewById(R.id.textView_restore);
+        textView = infoLayout.findViewById(R.id.textView_restore);
         textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.dpToPx(16f));
@@ -200,7 +200,7 @@ public class InfoPanel extends RelativeLayout {
         // The restore entry keeps its space in the layout but is invisible
         textView.setTextColor(0x00000000);
 
-        ImageView banner = (ImageView) infoLayout.findViewById(R.id.image_banner);
+        ImageView banner = infoLayout.findViewById(R.id.image_banner);
         params2 = (RelativeLayout.LayoutParams) banner.getLayoutParams();
         // Fixed width of 315dp, independent of screen width.
         params2.width = ScreenMetrics.dpToPx(315f);

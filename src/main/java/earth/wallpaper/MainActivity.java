@@ -643,12 +643,12 @@ public class MainActivity extends AppCompatActivity {
             // Incremented on every onCreate, including recreation after a configuration change.
             WallpaperPrefs.RunCountPref.incrementRunCount(this);
 
-            this.adBackground = (RelativeLayout) findViewById(R.id.adbg);
+            this.adBackground = findViewById(R.id.adbg);
             // The ad background swallows all touches so nothing behind it reacts while it is
             // visible.
             this.adBackground.setOnTouchListener((v, event) -> consumeTouch(v, event));
 
-            this.splashScreen = (SplashScreen) findViewById(R.id.splashscreenid);
+            this.splashScreen = findViewById(R.id.splashscreenid);
             this.splashHelper = new LocationWelcomeView(this);
             this.glViewHolder = new HudOverlay(this);
 

@@ -148,16 +148,16 @@ public class OfferBar extends RelativeLayout {
 
         this.addView(offerLayout);
 
-        infoLayout = (RelativeLayout) offerLayout.findViewById(R.id.offer_info_info);
+        infoLayout = offerLayout.findViewById(R.id.offer_info_info);
 
-        iconView = (ImageView) offerLayout.findViewById(R.id.offer_icon);
+        iconView = offerLayout.findViewById(R.id.offer_icon);
 
-        titleView = (TextView) offerLayout.findViewById(R.id.offer_title);
+        titleView = offerLayout.findViewById(R.id.offer_title);
         titleView.setText("LIMITED OFFER!");
         titleView.setTypeface(typeface);
         titleView.setTextColor(Color.parseColor("#ffffff"));
 
-        textView = (TextView) offerLayout.findViewById(R.id.offer_text);
+        textView = offerLayout.findViewById(R.id.offer_text);
         textView.setText("Local weather conditions, forecast,\nalerts, widget and animated maps.");
         textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#ffffff"));
@@ -207,7 +207,7 @@ public class OfferBar extends RelativeLayout {
 
             // Close taps work only after this lookup, so updateLayout must run at least once with
             // offerLayout set.
-            closeButton = (ImageView) offerLayout.findViewById(R.id.offer_close);
+            closeButton = offerLayout.findViewById(R.id.offer_close);
             closeButton.setOnClickListener((View v) -> onCloseClicked(v));
         }
 

@@ -109,8 +109,8 @@ public class SplashScreen extends RelativeLayout {
      * Fades to full opacity over 300 ms, then runs onShown, which must not be null.
      */
     public void show(Runnable onShown) {
-        this.bgImage = (ImageView) findViewById(R.id.bg);
-        this.titleImage = (ImageView) findViewById(R.id.title);
+        this.bgImage = findViewById(R.id.bg);
+        this.titleImage = findViewById(R.id.title);
         updateTitleWidth();
         // The splash consumes all touches so the views being built behind it stay untouched.
         setOnTouchListener((view, event) -> consumeTouch(view, event));

@@ -68,7 +68,7 @@ public class EarthMapController
         mapShown = false;
         animating = false;
         // The map host view doubles as fadeLayout. It stays invisible until showMap finishes.
-        fadeLayout = (RelativeLayout) parent.findViewById(AndroidUtils.getViewId(activity, mapHostName));
+        fadeLayout = parent.findViewById(AndroidUtils.getViewId(activity, mapHostName));
         fadeLayout.setVisibility(View.INVISIBLE);
 
         mapFragment = MapFragment.newInstance();
@@ -214,7 +214,7 @@ public class EarthMapController
 
         static
         {
-            markers = new ArrayList();
+            markers = new ArrayList<>();
         }
 
         public static void addMarkers(GoogleMap map)
@@ -227,10 +227,10 @@ public class EarthMapController
             {
                 // Old markers are removed and the list is cleared, so a repeated call leaves at most
                 // one marker per CITY_IDS entry.
-                Iterator it = markers.iterator();
+                Iterator<Marker> it = markers.iterator();
                 while (it.hasNext())
                 {
-                    ((Marker) it.next()).remove();
+                    it.next().remove();
                 }
                 markers.clear();
                 for (String cityId : CITY_IDS)
@@ -276,9 +276,9 @@ public class EarthMapController
             Marker marker;
             // setPosition(target) runs after each next(), so all markers share one position. An empty list
             // does nothing.
-            for (Iterator iter = markers.iterator(); iter.hasNext(); marker.setPosition(target))
+            for (Iterator<Marker> iter = markers.iterator(); iter.hasNext(); marker.setPosition(target))
             {
-                marker = (Marker) iter.next();
+                marker = iter.next();
             }
         }
 
@@ -309,7 +309,7 @@ public class EarthMapController
                         // is. Fewer markers than CITY_IDS throws and is swallowed.
                         for (int i = 0; i < length; i++)
                         {
-                            if (((Marker) markers.get(i)).isVisible())
+                            if (markers.get(i).isVisible())
                             {
                                 targetMarker = i;
                                 break;
@@ -322,13 +322,13 @@ public class EarthMapController
 
                         if (targetMarker != -1)
                         {
-                            prevMarker = markers.get((Integer) targetMarker);
+                            prevMarker = markers.get(targetMarker);
                         }
                         else
                         {
                             prevMarker = null;
                         }
-                        Marker nextMarker = (Marker) markers.get(index);
+                        Marker nextMarker = markers.get(index);
                         if (prevMarker != null)
                         {
                             prevMarker.setVisible(false);
@@ -574,29 +574,29 @@ public class EarthMapController
      */
     private static LatLng clampLatLng(float lat, float lng)
     {
-        if ((double) lat < -90)
+        if (lat < -90)
         {
             lat = -90;
         }
-        if ((double) lat > 90)
+        if (lat > 90)
         {
             lat = 90;
         }
-        if ((double) lng < -180)
+        if (lng < -180)
         {
             lng = -180;
         }
-        if ((double) lng > 180)
+        if (lng > 180)
         {
             lng = 180;
-            return new LatLng((double) lat, (double) lng);
+            return new LatLng(lat, lng);
         }
-        return new LatLng((double) lat, (double) lng);
+        return new LatLng(lat, lng);
     }
 
     private static LatLng toScreenLatLng(float lat, float lng)
     {
-        LatLng globePos = new LatLng((double) lat, (double) lng);
+        LatLng globePos = new LatLng(lat, lng);
         Projection projection = map.getProjection();
         Point screenPt = projection.toScreenLocation(globePos);
         // computeOffset() returns 0, so the round trip changes the point only by integer rounding

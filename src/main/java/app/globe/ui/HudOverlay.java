@@ -142,7 +142,7 @@ public class HudOverlay extends RelativeLayout
         infoButton.setImageResource(R.drawable.button_info);
         infoButton.setOnClickListener(this::onInfoClicked);
 
-        settingsButton = (ImageView) container.findViewById(R.id.buttonSettings);
+        settingsButton = container.findViewById(R.id.buttonSettings);
         settingsButton.setAdjustViewBounds(true);
         settingsButton.setCropToPadding(true);
         settingsButton.setScaleType(ImageView.ScaleType.FIT_XY);
