@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
         // content covers it.
         int size = 24;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF000000);
+        bitmap.eraseColor(Color.BLACK);
 
         Drawable backgroundDrawable = new BitmapDrawable(activity.getResources(), bitmap);
         window.setBackgroundDrawable(backgroundDrawable);

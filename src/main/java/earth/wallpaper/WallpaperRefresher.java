@@ -366,13 +366,12 @@ public class WallpaperRefresher extends RelativeLayout {
         // Line breaks become spaces, so the text wraps only at the view width.
         htmlReplacement = htmlReplacement.replace("\n", " ");
         // Split the text at the link markers and attach a clickable span to each link
-        TextView v = termsText;
-        v.setText("");
+        termsText.setText("");
         // Splitting on the exact opening tag inserted above gives three parts for this text: the
         // lead-in, "Terms of Use</a> and " and "Privacy Policy</a>.". The tag string must match in
         // both places or no links are found.
         String[] htmlParts = htmlReplacement.split("<a href='#' >");
-        v.append(Html.fromHtml(htmlParts[0]));
+        termsText.append(Html.fromHtml(htmlParts[0]));
         // One span per link, so the count is the split length minus the lead-in part, two here.
         SpannableString[] linkSpans = new SpannableString[htmlParts.length - 1];
         ClickableSpan[] clickableSpans = new ClickableSpan[htmlParts.length - 1];
@@ -407,28 +406,28 @@ public class WallpaperRefresher extends RelativeLayout {
                 };
             }
             linkSpans[idx].setSpan(clickableSpans[idx], 0, linkText.length(), 0);
-            v.append(linkSpans[idx]);
+            termsText.append(linkSpans[idx]);
             // String.split drops trailing empty strings, so a link with nothing after its "</a>"
             // gives a one-element array and parts[1] throws. The catch then skips the trailing
             // text. Here "Privacy Policy</a>." splits into ["Privacy Policy", "."].
             try {
                 String trailingHtml = parts[1];
                 if (i == 1) {
-                    v.append(" ");
+                    termsText.append(" ");
                 }
-                v.append(Html.fromHtml(trailingHtml));
+                termsText.append(Html.fromHtml(trailingHtml));
             } catch (final Exception ex2) {
             }
             // ClickableSpan draws with the view's link colour, so this makes the links match the
             // surrounding text colour.
-            v.setLinkTextColor(v.getCurrentTextColor());
+            termsText.setLinkTextColor(termsText.getCurrentTextColor());
         }
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod. It is set
         // only if missing and links are clickable.
-        MovementMethod m = v.getMovementMethod();
+        MovementMethod m = termsText.getMovementMethod();
         if ((m == null || !(m instanceof LinkMovementMethod))
-                && v.getLinksClickable()) {
-            v.setMovementMethod(LinkMovementMethod.getInstance());
+                && termsText.getLinksClickable()) {
+            termsText.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // Searched from this view, so it finds the same start_sub_down container as downLayout.
         this.planRoot = this.findViewById(R.id.start_sub_down);
