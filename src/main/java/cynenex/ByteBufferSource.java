@@ -38,6 +38,6 @@ final class ByteBufferSource implements DataSource {
     public final long size() {
         // This is the capacity of the slice, which is the number of bytes remaining when the
         // source was created.
-        return (long) buffer.capacity();
+        return buffer.capacity();
     }
 }

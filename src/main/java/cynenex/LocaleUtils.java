@@ -44,10 +44,9 @@ public final class LocaleUtils {
    * with no trailing underscore.
    */
   private static String localeToString(Locale locale) {
-    String language = String.valueOf(locale.getLanguage());
-    String str = locale.getCountry().isEmpty() ? "" : String.valueOf(locale.getCountry()).length() != 0 ? "_".concat(String.valueOf(locale.getCountry())) : new String("_");
-    str = String.valueOf(str);
-    return str.length() != 0 ? language.concat(str) : new String(language);
+    String language = locale.getLanguage();
+    String str = locale.getCountry().isEmpty() ? "" : "_".concat(locale.getCountry());
+    return language.concat(str);
   }
 
 }

@@ -14,8 +14,8 @@ public final class Preconditions {
     return reference;
   }
 
-  public static void checkState(boolean z, Object errorMessage) {
-    if (!z) {
+  public static void checkState(boolean expression, Object errorMessage) {
+    if (!expression) {
       throw new IllegalStateException(String.valueOf(errorMessage));
     }
   }

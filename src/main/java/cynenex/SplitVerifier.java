@@ -138,28 +138,22 @@ public final class SplitVerifier {
       Log.e("CyneNex", "No app certificates found.");
       return false;
     } else {
-      File[] apkFiles = splitApkFiles;
-      int n = apkFiles.length;
-      for (int i = n - 1; i >= 0; --i) {
-        File splitApk = apkFiles[i];
+      for (int i = splitApkFiles.length - 1; i >= 0; --i) {
+        File splitApk = splitApkFiles[i];
         try {
           X509Certificate[][] splitCertsChainsForEntries;
           String apkName = splitApk.getAbsolutePath();
           try {
             splitCertsChainsForEntries = ApkSignatureReader.readCertificates(apkName);
           } catch (Exception e) {
-            Log.e("CyneNex", new StringBuilder(32 + String.valueOf(apkName).length())
-                    .append("Downloaded split ").append(apkName).append(" is not signed.")
-                    .toString(), e);
+            Log.e("CyneNex", "Downloaded split " + apkName + " is not signed.", e);
             Log.e("CyneNex", "Split verification failure.");
             return false;
           }
           // A split with no signers, or whose first chain is empty, counts as unsigned.
           if (splitCertsChainsForEntries == null || splitCertsChainsForEntries.length == 0
                   || splitCertsChainsForEntries[0].length == 0) {
-            Log.e("CyneNex", new StringBuilder(32 + String.valueOf(apkName).length())
-                    .append("Downloaded split ").append(apkName).append(" is not signed.")
-                    .toString());
+            Log.e("CyneNex", "Downloaded split " + apkName + " is not signed.");
             Log.e("CyneNex", "Split verification failure.");
             return false;
           }
@@ -172,10 +166,7 @@ public final class SplitVerifier {
           // starts with this certificate.
           nextAppCertificate:
           for (X509Certificate cert : appCertificates) {
-            X509Certificate[][] chains = splitCertsChainsForEntries;
-            int n2 = chains.length;
-            for (int i2 = 0; i2 < n2; ++i2) {
-              X509Certificate[] chain = chains[i2];
+            for (X509Certificate[] chain : splitCertsChainsForEntries) {
               // Only the chain's first certificate is compared. An empty chain after the first one
               // throws, and the catch below fails verification.
               if (!chain[0].equals(cert)) {

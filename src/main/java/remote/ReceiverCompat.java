@@ -12,10 +12,10 @@ public final class ReceiverCompat extends androidx.core.content.ContextCompat {
     @Deprecated
     @ResultIgnorabilityUnspecified
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        // Where receiver flags exist, registers with flag 2 (Context.RECEIVER_EXPORTED). Older
-        // releases use the two-argument form.
+        // Where receiver flags exist, registers as exported. Older releases use the two-argument
+        // form.
         if (VersionCompat.isReceiverFlagsSupported()) {
-            return context.registerReceiver(receiver, filter, VersionCompat.isReceiverFlagsSupported() ? 2 : 0);
+            return context.registerReceiver(receiver, filter, VersionCompat.isReceiverFlagsSupported() ? Context.RECEIVER_EXPORTED : 0);
         }
         return context.registerReceiver(receiver, filter);
     }

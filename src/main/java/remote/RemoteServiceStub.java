@@ -17,12 +17,12 @@ public class RemoteServiceStub extends Binder implements IInterface {
     }
 
     /**
-     * Codes up to 16777215 (LAST_CALL_TRANSACTION) must carry this stub's descriptor token. Higher
+     * Codes up to LAST_CALL_TRANSACTION must carry this stub's descriptor token. Higher
      * codes go to Binder's own handling first and reach handleTransaction only when Binder does
      * not handle them.
      */
     @Override public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code <= 16777215) {
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(getInterfaceDescriptor());
         } else if (super.onTransact(code, data, reply, flags)) {
             return true;
