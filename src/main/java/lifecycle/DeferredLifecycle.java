@@ -27,7 +27,7 @@ import errors.ErrorMessages;
 public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
    private LifecycleDelegate delegate;
    private Bundle savedState;
-   private LinkedList pendingActions;
+   private LinkedList<LifecycleAction> pendingActions;
    private final StateCallback listener = new DelegateListener(this);
 
    // Shows the services status message and, when a resolution exists, a button that starts it.
@@ -64,7 +64,7 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
       return lifecycle.delegate;
    }
 
-   static LinkedList getPendingActions(DeferredLifecycle lifecycle) {
+   static LinkedList<LifecycleAction> getPendingActions(DeferredLifecycle lifecycle) {
       return lifecycle.pendingActions;
    }
 
@@ -80,7 +80,7 @@ public abstract class DeferredLifecycle<T extends LifecycleDelegate> {
    private final void prunePendingActions(int state) {
       // Trims from the tail only, so the queue has to stay in ascending state order. Example:
       // queue [0,1,2] with state 1 leaves [0].
-      while(!pendingActions.isEmpty() && ((LifecycleAction)pendingActions.getLast()).getState() >= state) {
+      while(!pendingActions.isEmpty() && pendingActions.getLast().getState() >= state) {
          pendingActions.removeLast();
       }
 

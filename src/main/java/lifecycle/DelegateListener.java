@@ -14,10 +14,10 @@ final class DelegateListener implements StateCallback {
    public final void onDelegateReady(LifecycleDelegate delegate) {
       // Set before replay so that each action's peekDelegate finds it.
       DeferredLifecycle.setDelegate(this.lifecycle, delegate);
-      Iterator iterator = DeferredLifecycle.getPendingActions(this.lifecycle).iterator();
+      Iterator<LifecycleAction> iterator = DeferredLifecycle.getPendingActions(this.lifecycle).iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleAction)iterator.next()).deliver(DeferredLifecycle.peekDelegate(this.lifecycle));
+         iterator.next().deliver(DeferredLifecycle.peekDelegate(this.lifecycle));
       }
 
       // Cleared after replay so nothing is delivered twice. Saved state is dropped because
