@@ -555,8 +555,8 @@ public class SceneControl {
                             size = size * 3.0F;
                         float x = AndroidUtils.pxToDp(point.x);
                         float y = AndroidUtils.pxToDp(point.y);
-                        float dx0 = (float) ((float) (x - dragStartX) / size);
-                        float dy0 = (float) ((float) (y - dragStartY) / size);
+                        float dx0 = (x - dragStartX) / size;
+                        float dy0 = (y - dragStartY) / size;
                         // The start point advances on every move, so deltas stay incremental and
                         // each fling sample covers one move.
                         dragStartX = x;
