@@ -89,7 +89,7 @@ public class EarthMapController
         try
         {
             EarthMapController.map = map;
-            EarthMapController.map.setMapType(2);
+            EarthMapController.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
             UiSettings settings = map.getUiSettings();
             settings.setZoomControlsEnabled(false);

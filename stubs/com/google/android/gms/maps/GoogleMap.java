@@ -17,6 +17,8 @@ import java.util.List;
  * padding and projects with Web Mercator. The map itself. The idle listener hears every camera change once it is done.
  */
 public class GoogleMap {
+    public static final int MAP_TYPE_SATELLITE = 2;
+
     /** Hears that the camera has stopped moving. */
     public interface OnCameraIdleListener {
         void onCameraIdle();
